@@ -500,7 +500,7 @@ public class GameController extends Controller implements IEventCallback,
 		// The quit request is sent before the connection is closed.
 		sendServerQuitGame();
 		NetSystem.close();
-		current.show(WelcomeLoaderActivity.create_2());
+		current.show(WelcomeLoaderActivity.createActivity());
 	}
 
 	public void sendServerQuitGame() {

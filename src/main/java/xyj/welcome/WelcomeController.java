@@ -58,7 +58,7 @@ public class WelcomeController extends Controller implements IEventCallback, INe
 	private MessageBox messageBox;
 
 	private void addWaitShowLayer() {
-		WaitingShowLayer showLayer = WaitingShowLayer.create();
+		WaitingShowLayer showLayer = WaitingShowLayer.create_2();
 		addChild(showLayer);
 		WaitingShow.setWaitingShowLayer(showLayer);
 	}

@@ -26,6 +26,7 @@ public class SkillValue {
 	public DownloadImage	di;
 	public String			name;			// #技能名称
 	public byte				level;			// #技能等级
+	public String			skillInfo;		// #技能介绍
 	public String			skillDescription;		// #技能描述
 	public String nextSkillDesc;		// #下一级技能描述
 	public boolean			unlock;			// #技能解锁

@@ -10,14 +10,14 @@ import xyj.game.commonui.res.CommonImages;
  */
 public class BattleViewBg extends Layer {
 
-	public static BattleViewBg createBg() {
+	public static BattleViewBg create_2() {
 		BattleViewBg layer = new BattleViewBg();
 		layer.init();
 		return layer;
 	}
 
 	public static Layer create() {
-		return createBg();
+		return create_2();
 	}
 
 	@Override

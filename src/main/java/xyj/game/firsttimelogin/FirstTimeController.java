@@ -21,11 +21,11 @@ public class FirstTimeController extends ActivityController implements IEventCal
 	private MessageBox mb;
 
 	public static Layer create() {
-		FirstTimeController firstTimeController = createController();
+		FirstTimeController firstTimeController = create_2();
 		return firstTimeController;
 	}
 
-	public static FirstTimeController createController() {
+	public static FirstTimeController create_2() {
 		FirstTimeController controller = new FirstTimeController();
 		controller.init();
 		return controller;

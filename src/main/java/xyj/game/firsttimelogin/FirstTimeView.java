@@ -22,7 +22,7 @@ public class FirstTimeView extends Activity{
 	
 	protected void init() {
 		super.init();
-		resuleBg = BattleViewBg.createBattleViewBg();
+		resuleBg = BattleViewBg.create_2();
 		this.addChild(resuleBg);
 	}
 	

@@ -12,11 +12,11 @@ public class BagItemTipBox extends ItemTipBox {
 	public ItemFlag itemFlag;
 
 	public static ItemTipBox create(ItemValue itemValue) {
-		BagItemTipBox box = createBagItemTipBox(itemValue);
+		BagItemTipBox box = create_2(itemValue);
 		return box;
 	}
 
-	public static BagItemTipBox createBagItemTipBox(ItemValue itemValue) {
+	public static BagItemTipBox create_2(ItemValue itemValue) {
 		BagItemTipBox box = new BagItemTipBox();
 		box.init(itemValue, false);
 		return box;

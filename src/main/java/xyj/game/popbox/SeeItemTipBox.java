@@ -7,10 +7,10 @@ import xyj.data.item.ItemValue;
  */
 public class SeeItemTipBox extends ItemTipBox {
 	public static ItemTipBox create(ItemValue itemValue) {
-		return createSeeItemTipBox(itemValue);
+		return create_2(itemValue);
 	}
 
-	public static SeeItemTipBox createSeeItemTipBox(ItemValue itemValue) {
+	public static SeeItemTipBox create_2(ItemValue itemValue) {
 		return create(itemValue, false);
 	}
 

@@ -147,19 +147,19 @@ public class ViewJump {
 		}
 			break;
 		case ViewFlag.FLAG_SMITHY_DUJIN: {// 装备洗练
-			activity = DujinView.createInstance();
+			activity = DujinView.createActivity();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_SKILL: {// 技能
-			activity = SkillView.createInstance();
+			activity = SkillView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_TASK: {// 任务
-			activity = TaskView.createInstance();
+			activity = TaskView.createActivity();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
@@ -172,15 +172,15 @@ public class ViewJump {
 			// view opens.
 			nowController.backToTop();
 			if (HandlerManage.getPetHandler().getPmd() != null) {
-				activity = PetMainView.createInstance();
+				activity = PetMainView.create_2();
 			} else {
-				activity = PetJiuGuanView.createInstance();
+				activity = PetJiuGuanView.create_2();
 			}
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_FRIENDS: {// 好友
-			activity = FriendView.createInstance();
+			activity = FriendView.createActivity();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
@@ -191,7 +191,7 @@ public class ViewJump {
 			HeroData heroData = HeroData.getInstance();
 			boolean hasSocity = heroData.isHasSociaty();
 			if (hasSocity) {
-				activity = GuildView.createInstance();
+				activity = GuildView.create_2();
 			} else {
 				activity = GuildListView.create(null);
 			}
@@ -200,14 +200,14 @@ public class ViewJump {
 		}
 			break;
 		case ViewFlag.FLAG_TTOWER_INNER: {// 通天塔
-			activity = TowerInView.createInstance();
+			activity = TowerInView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_LIANHUN: {// 炼魂
 			// This flag opens TTowerView, while FLAG_TTOWER_INNER opens TowerInView.
-			activity = TTowerView.createInstance();
+			activity = TTowerView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
@@ -216,25 +216,25 @@ public class ViewJump {
 		}
 			break;
 		case ViewFlag.FLAG_VIP: { // vip
-			activity = VipView.createInstance();
+			activity = VipView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_WEALTH: { // 宝藏
-			activity = WealthView.createInstance();
+			activity = WealthView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_LEADERBOARD: { // 排行版
-			activity = LeaderboardView.createInstance();
+			activity = LeaderboardView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_SIGN: { // 签到
-			activity = SignView.createInstance();
+			activity = SignView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
@@ -246,7 +246,7 @@ public class ViewJump {
 		}
 			break;
 		case ViewFlag.FLAG_CHAT: { // 聊天
-			activity = ChatView.createInstance();
+			activity = ChatView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
@@ -255,13 +255,13 @@ public class ViewJump {
 		}
 			break;
 		case ViewFlag.FLAG_TILI: { // 体力
-			activity = StaminaActivity.createInstance();
+			activity = StaminaActivity.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_TUI_SONG: { // 推送
-			activity = AutoPushView.createInstance();
+			activity = AutoPushView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
@@ -274,19 +274,19 @@ public class ViewJump {
 			break;
 		case ViewFlag.FLAG_LIANYAOHU: { // 炼妖葫
 			// Reuses the same tavern view that FLAG_PET opens when there is no pet data.
-			activity = PetJiuGuanView.createInstance();
+			activity = PetJiuGuanView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_BAG: { // 背包
-			activity = SelfView.createInstance();
+			activity = SelfView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_EMAIL: { // 邮件
-			activity = EmailView.createInstance();
+			activity = EmailView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
@@ -305,19 +305,19 @@ public class ViewJump {
 		}
 			break;
 		case ViewFlag.FLAG_SET: { // 游戏设置
-			activity = SettingView.createInstance();
+			activity = SettingView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_ACTIVITY: { // 活动
-			activity = ActivityView.createInstance();
+			activity = ActivityView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_AWARD: { // 领奖
-			activity = AwardTipBox.createInstance();
+			activity = AwardTipBox.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
@@ -342,13 +342,13 @@ public class ViewJump {
 		}
 			break;
 		case ViewFlag.FLAG_MENU: { // 菜单
-			activity = MenuActivity.createInstance();
+			activity = MenuActivity.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_AUCTION: { // 拍卖行
-			activity = AuctionView.createInstance();
+			activity = AuctionView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
@@ -357,7 +357,7 @@ public class ViewJump {
 		}
 			break;
 		case ViewFlag.FLAG_YUELAO: {// 月老
-			activity = MatchView.createInstance();
+			activity = MatchView.createActivity();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
@@ -370,37 +370,37 @@ public class ViewJump {
 		}
 			break;		
 		case ViewFlag.FLAG_SELL: {// 绝卖
-			activity = RoleSellView.createInstance();
+			activity = RoleSellView.createView();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;		
 		case ViewFlag.FLAG_LEITAI: {// 擂台赛
-			activity = ChallengeView.createInstance();
+			activity = ChallengeView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_JHM: {// 激活码
-			activity = JHMDuiHuanView.createInstance();
+			activity = JHMDuiHuanView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_TRUSTEE: {// 托管
-			activity = TrusteeView.createInstance();
+			activity = TrusteeView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_HUOLI: {
-			activity = HuoliView.createInstance();
+			activity = HuoliView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_FRIST_PAY: {// 首充
-			activity = FristPayView.createInstance();
+			activity = FristPayView.create_2();
 			nowController.backToTop();
 			nowController.show(activity);
 		}

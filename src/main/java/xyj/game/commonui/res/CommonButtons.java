@@ -32,7 +32,7 @@ public class CommonButtons {
 				commonImages.imgBtnOrange02_2, 0);
 	}
 	public BagItemButton getBtnItem() {
-		return BagItemButton.create_2(commonImages.imgBtnItem1, commonImages.imgBtnItem3, 1);
+		return BagItemButton.createBagItemButton(commonImages.imgBtnItem1, commonImages.imgBtnItem3, 1);
 	}
 	public BagItemButtonFast getBtnItemFast() {
 		return BagItemButtonFast.create(commonImages.imgBtnItem1, commonImages.imgBtnItem3, 1);

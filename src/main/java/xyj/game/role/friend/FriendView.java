@@ -139,7 +139,7 @@ public class FriendView extends Activity implements IEventCallback,
 
 		ue.addChild(searchEdit, 5);
 
-		friendTypeTab = TabLayer.createWithCallback(this);
+		friendTypeTab = TabLayer.create_2(this);
 		initTabButton();
 		for (int i = 0; i < typeButton.length; i++) {
 			typeButton[i].setFlag(i);

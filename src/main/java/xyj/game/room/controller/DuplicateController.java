@@ -245,9 +245,9 @@ public class DuplicateController extends RoomController {
 	@Override
 	public void showRoomList() {
 		if (this.current == null) {
-			show(DupListView.create_2());
+			show(DupListView.createView());
 		} else {
-			replace(DupListView.create_2());
+			replace(DupListView.createView());
 		}
 	}
 

@@ -200,7 +200,7 @@ public class RoomController extends ActivityController implements
 				c.destroy();
 				c = temp;
 			}
-			timeOut = RoomTimeoutActivity.create_2();
+			timeOut = RoomTimeoutActivity.createActivity();
 			show(timeOut);
 			return true;
 		}

@@ -241,7 +241,7 @@ public class MallView extends Activity implements IUIWidgetInit,
 			break;
 		}
 		case 11: {
-			mRoleBg = RoleBg.createInstance();
+			mRoleBg = RoleBg.create_2();
 			mRoleBg.setPosition(rect.w / 2, -100);
 			w.layer.addChild(mRoleBg);
 			break;

@@ -6,10 +6,10 @@ import com.qq.engine.scene.Layer;
 
 public class ClipLayer extends Layer {
 	public static Layer create() {
-		return createClipLayer();
+		return create_2();
 	}
 
-	public static ClipLayer createClipLayer() {
+	public static ClipLayer create_2() {
 		ClipLayer cl = new ClipLayer();
 		cl.init();
 		return cl;

@@ -527,13 +527,13 @@ public class Competition32KOView extends PopBox implements
 				if (source == ue) {
 					switch (result.value) {
 					case 91:
-						show(CompetitionShenjiaRankPopbox.create_3());
+						show(CompetitionShenjiaRankPopbox.create());
 						break;
 					case 92:// 比赛规则
-						show(CompetitionRulePopbox.create_3());
+						show(CompetitionRulePopbox.create());
 						break;
 					case 90:// 我的支持
-						show(CompetitionMyZhichiPopbox.create_3());
+						show(CompetitionMyZhichiPopbox.create());
 						break;
 					case 107:
 						back();

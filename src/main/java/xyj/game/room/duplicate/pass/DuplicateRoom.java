@@ -259,7 +259,7 @@ public class DuplicateRoom extends RoomViewActivity implements IListItem {
 		DupListItem listItem = (DupListItem) btnLayer
 				.getButtonByFlag(2);
 		if (listItem == null) {
-			listItem = DupListItem.create_2(comRes.imgDupListBtns[0],
+			listItem = DupListItem.createItem(comRes.imgDupListBtns[0],
 					comRes.imgDupListBtns[1], 1);
 			listItem.setInRoom(true);
 			listItem.setImgPassIcos(comRes.imgPassIcos);

@@ -82,8 +82,8 @@ public class AppendStoneList extends EquipList{
 	}
 	
 	@Override
-	public void init() {
-		super.init();
+	public void init(Activity act) {
+		super.init(act);
 		if(recordIv!=null){
 			if(!recordIv.isCanStrength()){
 				selItems[0]=null;

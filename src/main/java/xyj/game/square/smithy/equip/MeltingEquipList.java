@@ -94,8 +94,8 @@ public class MeltingEquipList extends EquipList {
 	}
 
 	@Override
-	public void init() {
-		super.init();
+	public void init(Activity act) {
+		super.init(act);
 		
 		// Runs after super.init() so it has the final say over slot 0.
 		if (recordIv != null && !recordIv.isCanStrength()) {

@@ -1,0 +1,5 @@
+package xyj.common;
+
+/** Marks the game's screens (Activity), which the controllers switch between. */
+public interface IFlag {
+}
