@@ -107,6 +107,17 @@ public class GameDriver {
 		handler.removeCallbacks(frame);
 	}
 
+	/** Ends the game: the loop stops and the scene shown is cleaned. */
+	void end() {
+		stop();
+		closeReloadingScene();
+		if (scene != null) {
+			scene.onExit();
+			scene.clean();
+			scene = null;
+		}
+	}
+
 	void frame(float dt) {
 		if (nextScene != null) {
 			Scene old = scene;

@@ -111,7 +111,7 @@ public abstract class GameLauncher {
 	}
 
 	public void onDestroy() {
-		driver.stop();
+		driver.end();
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent event) {

@@ -19,6 +19,12 @@ public class Sprite extends Node {
 	protected float perx = 1;
 	protected float pery = 1;
 
+	/** Like every sprite and text, it is placed by its centre unless told otherwise. */
+	public Sprite() {
+		anchorX = 0.5f;
+		anchorY = 0.5f;
+	}
+
 	public static Sprite create(Image image) {
 		Sprite sp = new Sprite();
 		sp.initWithImage(image);
@@ -48,6 +54,10 @@ public class Sprite extends Node {
 		this.image = image;
 		this.rect = rect;
 		setContentSize(rect.width, rect.height);
+	}
+
+	public Image getImage() {
+		return image;
 	}
 
 	public void setPerx(float perx) {

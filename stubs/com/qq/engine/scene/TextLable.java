@@ -15,6 +15,12 @@ public class TextLable extends Node {
 	protected boolean stroke;
 	protected int strokeColor;
 
+	/** Like every sprite and text, it is placed by its centre unless told otherwise. */
+	public TextLable() {
+		anchorX = 0.5f;
+		anchorY = 0.5f;
+	}
+
 	public static TextLable create(String text) {
 		return create(text, GFont.getDefaultFont());
 	}

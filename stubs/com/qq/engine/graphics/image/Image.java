@@ -33,6 +33,12 @@ public class Image {
 		this.height = height;
 	}
 
+	/** The image's name: its file, or its atlas and sub-image. */
+	@Override
+	public String toString() {
+		return key;
+	}
+
 	public int getWidth() {
 		return width;
 	}

@@ -52,10 +52,11 @@ public class ImageCache {
 
 	/**
 	 * An atlas: the image of the loader, cut by the sub-rectangles of its JSON, or of the data
-	 * registered for its key beforehand.
+	 * registered beforehand for its key less the file extension.
 	 */
 	public static ImagePacker createImagePacker(GLImageLoaderManager lm, GLResourceLoader loader, InputStream json) {
-		ImagePackerData data = ImagePackerData.get(loader.key);
+		String key = loader.key;
+		ImagePackerData data = ImagePackerData.get(key.contains(".") ? key.substring(0, key.lastIndexOf('.')) : key);
 		if (data == null) {
 			data = ImagePackerData.read(json);
 		}

@@ -10,7 +10,7 @@ import com.qq.engine.scene.Node;
  * for it, which UIEditor adds under its key's draw order.
  */
 public abstract class UEWidget {
-	public int key;
+	public short key;
 	public Node layer;
 	public Module module;
 
