@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game's server (see GameServer): the part that answers one handler's requests.
+ * Stand-in for the game's server (see GameServer): a part that answers requests of one handler.
  */
 package gameserver;
 
@@ -15,8 +15,8 @@ public abstract class Area {
 		this.handlerId = handlerId;
 	}
 
-	/** Answers one request of this area's handler. */
-	abstract void request(GameServer.Connection c, Packet p);
+	/** Answers a request of this area's handler; false when the request is not one of its. */
+	abstract boolean request(GameServer.Connection c, Packet p);
 
 	/** A reply of that type and option, for the body to be entered into. */
 	static Packet reply(int type, int option) {

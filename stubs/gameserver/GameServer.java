@@ -2,7 +2,7 @@
  * Stand-in for the game's server, which is not rebuilt: a loopback TCP server that speaks the
  * engine's Packet frames and answers each request that the client's jobs send with the reply
  * that the handler's parse method reads, built from the request and a small in-memory state.
- * One Area per handler area holds that area's replies and state.
+ * Each Area answers some requests of one handler, with the state of its part of the game.
  */
 package gameserver;
 
@@ -24,7 +24,7 @@ public class GameServer {
 	private static GameServer instance;
 
 	private final ServerSocket server;
-	private final HashMap<Integer, Area> areas = new HashMap<Integer, Area>();
+	private final HashMap<Integer, List<Area>> areas = new HashMap<Integer, List<Area>>();
 	private final List<Packet> received = new ArrayList<Packet>();
 	private final List<Connection> connections = new ArrayList<Connection>();
 
@@ -63,6 +63,7 @@ public class GameServer {
 		server = new ServerSocket();
 		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		register(new LoginArea(this));
+		register(new RoleArea(this));
 		Thread t = new Thread(this::accept, "game-server");
 		t.setDaemon(true);
 		t.start();
@@ -94,12 +95,19 @@ public class GameServer {
 	}
 
 	void register(Area area) {
-		areas.put(area.handlerId, area);
+		areas.computeIfAbsent(area.handlerId, k -> new ArrayList<Area>()).add(area);
 	}
 
-	@SuppressWarnings("unchecked")
-	public <T extends Area> T area(int handlerId) {
-		return (T) areas.get(handlerId);
+	/** The area of that class, for a test to set up the server's state. */
+	public <T extends Area> T area(Class<T> type) {
+		for (List<Area> list : areas.values()) {
+			for (Area a : list) {
+				if (type.isInstance(a)) {
+					return type.cast(a);
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The loopback address as the int that the server list carries. */
@@ -161,10 +169,11 @@ public class GameServer {
 					copy.setBody(body);
 					received.add(copy);
 				}
-				p.setBody(body);
-				Area area = areas.get(p.getHandlerId());
-				if (area != null) {
-					area.request(c, p);
+				for (Area area : areas.getOrDefault(p.getHandlerId(), new ArrayList<Area>())) {
+					p.setBody(body);
+					if (area.request(c, p)) {
+						break;
+					}
 				}
 			}
 		} catch (IOException | RuntimeException e) {

@@ -40,6 +40,9 @@ public class LoginArea extends Area {
 	static final short SERVER_ID = 1;
 	static final String SERVER_NAME = "Loopback";
 
+	/** The server's state in the list: 0 closed for maintenance, 1 to 3 open with a low to high load. */
+	public byte serverState = 1;
+
 	private final HashMap<String, Account> accounts = new HashMap<String, Account>();
 	private final HashMap<Integer, Account> byUser = new HashMap<Integer, Account>();
 	private int nextUserId = 1000;
@@ -82,7 +85,7 @@ public class LoginArea extends Area {
 	}
 
 	@Override
-	synchronized void request(GameServer.Connection c, Packet p) {
+	synchronized boolean request(GameServer.Connection c, Packet p) {
 		switch (p.getType()) {
 		case 16:
 			login(c, p);
@@ -103,7 +106,7 @@ public class LoginArea extends Area {
 			r.enter(SERVER_NAME);
 			r.enter(server.hostAsInt());
 			r.enter(server.port());
-			r.enter((byte) 0);
+			r.enter(serverState);
 			r.enter((byte) 0);
 			c.send(p, r);
 			break;
@@ -127,7 +130,10 @@ public class LoginArea extends Area {
 		case 248:
 			c.send(p, reply(249, 0));
 			break;
+		default:
+			return false;
 		}
+		return true;
 	}
 
 	private void login(GameServer.Connection c, Packet p) {

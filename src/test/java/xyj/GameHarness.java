@@ -20,6 +20,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.qq.engine.GameDriver;
 import com.qq.engine.drawing.RectangleF;
@@ -29,7 +31,13 @@ import com.qq.engine.scene.TextLable;
 import com.qq.engine.view.Screen;
 
 import gameserver.GameServer;
+import gameserver.LoginArea;
 import xyj.config.XConfig;
+import xyj.game.square.CitySquare;
+import xyj.welcome.login.LoginView;
+import xyj.welcome.login.ServerView;
+import xyj.window.control.lable.EditTextLable;
+import xyj.window.control.button.Button;
 
 /**
  * Starts the game as its users do and plays it as they do: the game server stand-in on the
@@ -122,6 +130,57 @@ public class GameHarness {
 			}
 		}
 		return list;
+	}
+
+	/** The visible button with that flag (its key in a UI file), or null. */
+	public Button button(int flag) {
+		for (Button b : findAll(Button.class)) {
+			if (b.getFlag() == flag) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** Types text into a game text field as a user does: a tap opens the Android field, then done. */
+	public void type(EditTextLable field, String text) {
+		tap(field);
+		EditText et = GameDriver.gameEditInputView;
+		et.setText(text);
+		et.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		run(100);
+	}
+
+	/** Logs in on the login screen with that account and password. */
+	public void login(String account, String password) {
+		if (!runUntil(() -> find(LoginView.class) != null && find(LoginView.class).isOnStarting(), 30000)) {
+			throw new AssertionError("no login screen");
+		}
+		List<EditTextLable> fields = findAll(EditTextLable.class);
+		type(fields.get(1), account);
+		type(fields.get(0), password);
+		tap(button(2));
+		run(500);
+	}
+
+	/**
+	 * Starts a game in which the server knows account "player" (password "secret") with one
+	 * role, "Hero"; logs in on the login screen, enters the last server from the server screen
+	 * and waits until the city square shows.
+	 */
+	public static GameHarness enterCity() throws IOException {
+		GameHarness game = start();
+		LoginArea login = game.server.area(LoginArea.class);
+		login.addRole(login.addAccount("player", "secret"), "Hero", (byte) 0);
+		game.login("player", "secret");
+		if (!game.runUntil(() -> game.find(ServerView.class) != null && game.button(4) != null, 10000)) {
+			throw new AssertionError("no server screen");
+		}
+		game.tap(game.button(4));
+		if (!game.runUntil(() -> game.find(CitySquare.class) != null, 30000)) {
+			throw new AssertionError("no city square");
+		}
+		return game;
 	}
 
 	/** Taps the middle of the node, through the launcher's view. */

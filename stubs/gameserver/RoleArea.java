@@ -1,0 +1,114 @@
+/*
+ * Stand-in for the game's server (see GameServer): a role's login into the game and its hero's
+ * data (handler 1, RoleHandler).
+ */
+package gameserver;
+
+import java.util.HashMap;
+
+import com.qq.engine.net.Packet;
+
+public class RoleArea extends Area {
+
+	/** What the server keeps of a role's hero. */
+	public static class Hero {
+		public final LoginArea.Role role;
+		public short level = 1;
+		public int gold = 1000;
+		public int silver = 1000;
+		public int copper = 10000;
+		public int tili = 100;
+		public int tiliMax = 100;
+		public byte vipLevel;
+
+		Hero(LoginArea.Role role) {
+			this.role = role;
+		}
+	}
+
+	private final HashMap<Integer, Hero> heroes = new HashMap<Integer, Hero>();
+
+	RoleArea(GameServer server) {
+		super(server, 1);
+	}
+
+	/** The hero of that role, made when first asked for. */
+	public synchronized Hero hero(int roleId) {
+		LoginArea.Role role = server.area(LoginArea.class).role(roleId);
+		if (role == null) {
+			return null;
+		}
+		return heroes.computeIfAbsent(roleId, id -> new Hero(role));
+	}
+
+	@Override
+	synchronized boolean request(GameServer.Connection c, Packet p) {
+		switch (p.getType()) {
+		case 0x12: {
+			Hero h = hero(p.decodeInt());
+			if (h == null) {
+				Packet r = reply(0x15, 1);
+				r.enter("No such role");
+				c.send(p, r);
+			} else {
+				c.heroId = h.role.id;
+				Packet r = reply(0x15, 0);
+				enterHero(r, h);
+				c.send(p, r);
+			}
+			return true;
+		}
+		default:
+			return false;
+		}
+	}
+
+	/** The hero as HeroData.setData reads it. */
+	static void enterHero(Packet r, Hero h) {
+		r.setId(h.role.id);
+		r.enter(h.role.name);
+		r.enter(h.level);
+		r.enter(h.role.gender);
+		r.enter("Loopback");
+		r.enter(100); // fighting
+		r.enter(0); // ranking
+		r.enter((byte) 0); // win rate
+		r.enter(0); // exp
+		r.enter(100); // max exp
+		r.enter(50); // attack
+		r.enter(20); // defense
+		for (int i = 0; i < 5; i++) {
+			r.enter((short) 10); // agility, luck, hurt, armor, crit
+		}
+		r.enter(500); // life
+		for (int i = 0; i < 3; i++) {
+			r.enter((short) 0); // ignore defence, bisha, ias
+		}
+		r.enter(h.tili);
+		r.enter(h.tiliMax);
+		r.enter(h.gold);
+		r.enter(h.silver);
+		r.enter(0); // integral
+		r.enter(h.copper);
+		r.enter(""); // guild name
+		enterEquip(r);
+		r.enter(h.vipLevel > 0);
+		r.enter(h.vipLevel);
+		r.enter((short) 0); // set state
+		r.enter(false); // open local or internet service
+		r.enter(false); // bag password set
+		r.enter((byte) 0); // marry status
+		r.enter((short) 10); // stamina buy price
+		r.enter((short) 20); // stamina buy value
+		r.enter(0); // shengwang
+		r.enter(0); // zhanhun
+		r.enter(0); // battle point
+		r.enter(0); // talent point
+		r.enter(0); // highest battle point
+		r.enter(0); // shenshi
+		r.enter((short) 0); // lottery count
+		r.enter((byte) 0);
+		r.enter((byte) 0);
+		r.enter((byte) 0);
+	}
+}
