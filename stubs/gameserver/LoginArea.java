@@ -1,6 +1,7 @@
 /*
- * Stand-in for the game's server (see GameServer): accounts, the server list and the roles of
- * each account (handler 0, LoginHandler).
+ * Stand-in for the game's server (see GameServer): accounts, the server list, the roles of each
+ * account, the screens not open yet, the reconnect after a timeout and the quit (handler 0,
+ * LoginHandler).
  */
 package gameserver;
 
@@ -43,6 +44,9 @@ public class LoginArea extends Area {
 	/** The server's state in the list: 0 closed for maintenance, 1 to 3 open with a low to high load. */
 	public byte serverState = 1;
 
+	/** The screens (view flags) not open yet, with the tip the client shows; pushed at role login. */
+	public final HashMap<Integer, String> closedViews = new HashMap<Integer, String>();
+
 	private final HashMap<String, Account> accounts = new HashMap<String, Account>();
 	private final HashMap<Integer, Account> byUser = new HashMap<Integer, Account>();
 	private int nextUserId = 1000;
@@ -70,6 +74,41 @@ public class LoginArea extends Area {
 
 	public synchronized Account account(String name) {
 		return accounts.get(name);
+	}
+
+	synchronized Account accountOfUser(int userId) {
+		return byUser.get(userId);
+	}
+
+	/** Every role on every account, oldest first. */
+	public synchronized ArrayList<Role> roles() {
+		ArrayList<Role> list = new ArrayList<Role>();
+		for (Account a : byUser.values()) {
+			list.addAll(a.roles);
+		}
+		list.sort((x, y) -> x.id - y.id);
+		return list;
+	}
+
+	/** The role with that name, or null. */
+	public synchronized Role roleNamed(String name) {
+		for (Role r : roles()) {
+			if (r.name.equals(name)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** Which screens are open, as SystemOpenManager reads it: the count in the option. */
+	synchronized Packet systemOpen() {
+		Packet r = reply(252, closedViews.size());
+		for (Integer flag : closedViews.keySet()) {
+			r.enter(flag.byteValue());
+			r.enter(false);
+			r.enter(closedViews.get(flag));
+		}
+		return r;
 	}
 
 	/** The role with that id, on any account, or null. */
@@ -111,6 +150,24 @@ public class LoginArea extends Area {
 			c.send(p, r);
 			break;
 		}
+		case 192: {
+			// The reconnect after a timeout: option 1 puts the hero back in the city, 3 sends it
+			// to the login screen.
+			String token = p.decodeString();
+			Role role = role(p.getHeroId());
+			Packet r = reply(193, 3);
+			for (Account a : byUser.values()) {
+				if (a.roles.contains(role) && token.equals("token" + a.userId)) {
+					r.setOption((byte) 1);
+					server.area(RoleArea.class).online(c, role.id);
+				}
+			}
+			c.send(p, r);
+			break;
+		}
+		case 224:
+			// The quit: the client closes the connection next; no reply.
+			break;
 		case 96: {
 			Packet r = reply(97, 0);
 			r.enter((byte) 1);
@@ -123,7 +180,7 @@ public class LoginArea extends Area {
 			break;
 		case 244: {
 			Packet r = reply(245, 0);
-			r.enter("Server " + p.decodeShort() + " is open");
+			r.enter("Server " + p.decodeShort() + " is closed for maintenance");
 			c.send(p, r);
 			break;
 		}
@@ -179,7 +236,8 @@ public class LoginArea extends Area {
 
 	private void roleList(GameServer.Connection c, Packet p) {
 		Account a = byUser.get(p.getHeroId());
-		Packet r = reply(21, 0);
+		// Option 1 sends an account without roles to role creation.
+		Packet r = reply(21, a != null && a.roles.isEmpty() ? 1 : 0);
 		r.enter((short) (a == null ? 0 : a.roles.size()));
 		for (int i = 0; a != null && i < a.roles.size(); i++) {
 			Role role = a.roles.get(i);

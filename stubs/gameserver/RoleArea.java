@@ -1,10 +1,12 @@
 /*
- * Stand-in for the game's server (see GameServer): a role's login into the game and its hero's
- * data (handler 1, RoleHandler).
+ * Stand-in for the game's server (see GameServer): role creation with a random name, a role's
+ * login into the game, its hero's data and the pushes of its changes, and the hero's client
+ * while it is online (handler 1, RoleHandler).
  */
 package gameserver;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.qq.engine.net.Packet;
 
@@ -26,7 +28,11 @@ public class RoleArea extends Area {
 		}
 	}
 
+	private static final String[] NAMES = { "Wukong", "Bajie", "Wujing", "Chang", "Nezha", "Yutu" };
+
 	private final HashMap<Integer, Hero> heroes = new HashMap<Integer, Hero>();
+	private final ConcurrentHashMap<Integer, GameServer.Connection> online = new ConcurrentHashMap<Integer, GameServer.Connection>();
+	private int nextName;
 
 	RoleArea(GameServer server) {
 		super(server, 1);
@@ -41,9 +47,75 @@ public class RoleArea extends Area {
 		return heroes.computeIfAbsent(roleId, id -> new Hero(role));
 	}
 
+	/** Binds the client's connection to its hero, for replies and pushes. */
+	void online(GameServer.Connection c, int roleId) {
+		c.heroId = roleId;
+		online.put(roleId, c);
+	}
+
+	/**
+	 * Sends a packet that no request asked for to the hero's client, as a reply of that handler;
+	 * false when the hero is not online.
+	 */
+	public boolean push(int roleId, int handlerId, Packet reply) {
+		GameServer.Connection c = online.get(roleId);
+		if (c == null) {
+			return false;
+		}
+		Packet via = new Packet(0);
+		via.setHandlerId(handlerId);
+		c.send(via, reply);
+		return true;
+	}
+
+	/** Pushes the hero's level, stamina and money (after a test changed them) as a property update. */
+	public void pushProperty(Hero h) {
+		Packet r = reply(0xaa, 0);
+		r.enter(1 << 2 | 1 << 5 | 1 << 17 | 1 << 18 | 1 << 20); // level, tili, copper, gold, silver
+		r.enter(h.level);
+		r.enter(100); // max exp
+		r.enter(h.tili);
+		r.enter(h.copper);
+		r.enter(h.gold);
+		r.enter(h.silver);
+		push(h.role.id, handlerId, r);
+	}
+
+	/** Drops the hero's client's connection, as a lost network does. */
+	public void disconnect(int roleId) {
+		GameServer.Connection c = online.remove(roleId);
+		if (c != null) {
+			c.close();
+		}
+	}
+
 	@Override
 	synchronized boolean request(GameServer.Connection c, Packet p) {
 		switch (p.getType()) {
+		case 0x11: {
+			LoginArea login = server.area(LoginArea.class);
+			LoginArea.Account a = login.accountOfUser(p.getHeroId());
+			String name = p.decodeString();
+			byte gender = p.decodeByte();
+			Packet r = reply(0x50, 1);
+			if (a == null) {
+				r.enter("Not logged in");
+			} else if (login.roleNamed(name) != null) {
+				r.enter("Name already taken");
+			} else {
+				r.setOption((byte) 0);
+				r.setId(login.addRole(a, name, gender).id);
+			}
+			c.send(p, r);
+			return true;
+		}
+		case 0x47: {
+			// The same names for either gender (the body's byte), numbered.
+			Packet r = reply(0x48, 0);
+			r.enter(NAMES[nextName % NAMES.length] + nextName++);
+			c.send(p, r);
+			return true;
+		}
 		case 0x12: {
 			Hero h = hero(p.decodeInt());
 			if (h == null) {
@@ -51,10 +123,11 @@ public class RoleArea extends Area {
 				r.enter("No such role");
 				c.send(p, r);
 			} else {
-				c.heroId = h.role.id;
+				online(c, h.role.id);
 				Packet r = reply(0x15, 0);
 				enterHero(r, h);
 				c.send(p, r);
+				push(h.role.id, 0, server.area(LoginArea.class).systemOpen());
 			}
 			return true;
 		}

@@ -69,6 +69,7 @@ public class GameHarness {
 	/** Closes the game through the Activity's lifecycle, then the server. */
 	public void stop() {
 		controller.pause().stop().destroy();
+		xyj.net.NetSystem.close();
 		GameServer.stop();
 	}
 
@@ -77,13 +78,22 @@ public class GameHarness {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Runs the game until the condition holds, for at most the given game time; tells whether it held. */
+	/**
+	 * Runs the game until the condition holds, for at most the given game time; tells whether it
+	 * held. Each step also gives the server's replies, which travel on real threads, real time to
+	 * arrive.
+	 */
 	public boolean runUntil(BooleanSupplier condition, long maxMillis) {
 		for (long t = 0; t < maxMillis; t += 100) {
 			if (condition.getAsBoolean()) {
 				return true;
 			}
 			run(100);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		return condition.getAsBoolean();
 	}
@@ -134,9 +144,16 @@ public class GameHarness {
 
 	/** The visible button with that flag (its key in a UI file), or null. */
 	public Button button(int flag) {
-		for (Button b : findAll(Button.class)) {
-			if (b.getFlag() == flag) {
-				return b;
+		return button(scene(), flag);
+	}
+
+	/** The visible button with that flag under that node (a screen), or null. */
+	public Button button(Node screen, int flag) {
+		List<Node> list = new ArrayList<Node>();
+		collect(screen, list);
+		for (Node n : list) {
+			if (n instanceof Button && ((Button) n).getFlag() == flag) {
+				return (Button) n;
 			}
 		}
 		return null;
@@ -173,10 +190,10 @@ public class GameHarness {
 		LoginArea login = game.server.area(LoginArea.class);
 		login.addRole(login.addAccount("player", "secret"), "Hero", (byte) 0);
 		game.login("player", "secret");
-		if (!game.runUntil(() -> game.find(ServerView.class) != null && game.button(4) != null, 10000)) {
+		if (!game.runUntil(() -> game.find(ServerView.class) != null && game.find(ServerView.class).isOnStarting(), 30000)) {
 			throw new AssertionError("no server screen");
 		}
-		game.tap(game.button(4));
+		game.tap(game.button(game.find(ServerView.class), 4));
 		if (!game.runUntil(() -> game.find(CitySquare.class) != null, 30000)) {
 			throw new AssertionError("no city square");
 		}

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
  * and prints what is on the screen. Run it with the README's start command; a plain "mvn test"
  * leaves it out.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(xyj.GameTestRunner.class)
 public class StartGame {
 
 	@Test

@@ -107,7 +107,7 @@ public class GameDriver {
 		handler.removeCallbacks(frame);
 	}
 
-	/** Ends the game: the loop stops and the scene shown is cleaned. */
+	/** Ends the game: the loop stops, the scene shown is cleaned and the scheduler emptied. */
 	void end() {
 		stop();
 		closeReloadingScene();
@@ -116,6 +116,7 @@ public class GameDriver {
 			scene.clean();
 			scene = null;
 		}
+		Scheduler.getInstance().clear();
 	}
 
 	void frame(float dt) {

@@ -7,18 +7,30 @@ import xyj.pay.MoneyInputedListener;
 import xyj.pay.PayView;
 import xyj.region.Region;
 import xyj.service.channel.Channel;
+import xyj.welcome.login.LoginViewSDK;
 import xyj.window.Activity;
 import xyj.window.Controller;
 
 /**
- * The XDW channel: the game's own account login and register views, and recharge through the
- * amount dialog and the game server.
+ * The XDW channel: the game's own account login and register views (or the SDK's login screen),
+ * and recharge through the amount dialog and the game server.
  */
 public class XDWChannel extends Channel {
 
 	public XDWChannel() {
 		super();
 		channelID = Region.CHANNEL_XDW;
+	}
+
+	/**
+	 * Whether players log in through the platform SDK's login screen, with its notice board,
+	 * instead of the game's own account screen. A build for the SDK sets it before the game starts.
+	 */
+	public static boolean sdkLogin;
+
+	@Override
+	public Activity getLoginView() {
+		return sdkLogin ? LoginViewSDK.create_2() : super.getLoginView();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.app.Activity;
 import com.qq.engine.GameDriver;
 import com.solderen.xdw.R;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(xyj.GameTestRunner.class)
 public class StringsTest {
 
 	@Test

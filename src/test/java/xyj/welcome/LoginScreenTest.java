@@ -14,7 +14,7 @@ import xyj.welcome.login.LoginView;
 import xyj.window.control.button.ButtonSprite;
 import xyj.window.control.lable.EditTextLable;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(xyj.GameTestRunner.class)
 public class LoginScreenTest {
 
 	private GameHarness game;

@@ -26,6 +26,11 @@ public class Scheduler {
 		}
 	}
 
+	/** Drops every entry, when the game ends. */
+	public void clear() {
+		updates.clear();
+	}
+
 	public void update(float dt) {
 		for (IUpdate u : new ArrayList<IUpdate>(updates)) {
 			u.update(dt);

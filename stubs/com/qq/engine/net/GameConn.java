@@ -71,9 +71,10 @@ public class GameConn {
 
 	/** Closes the connection; the packets already sent are still written first. */
 	synchronized void close() {
-		if (link != null) {
-			link.close();
-			link = null;
+		Link old = link;
+		link = null;
+		if (old != null) {
+			old.close();
 		}
 	}
 

@@ -48,7 +48,7 @@ public class AndroidAppStart
 		// Set before the helper calls below so getInstance already returns this object.
 		instance = this;
 
-		isShortcut();
+		if (!isShortcut()) addShortcut();
 
 		// Fills Region.versionName from the package info at startup.
 		getVersion(app); // 获取显示版本

@@ -41,7 +41,7 @@ public class AndroidQQPicPickService extends QQPicPickService
 		if (loadSDCard())
 		{
 			Intent tit = new Intent(GameDriver.ANDROID_ACTIVITY, TransferActivity.class);
-			tit.putExtra("target", 1);
+			tit.putExtra("target", 0);
 			GameDriver.ANDROID_ACTIVITY.startActivity(tit);
 		}
 	}

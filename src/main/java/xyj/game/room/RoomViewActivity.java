@@ -573,6 +573,9 @@ public class RoomViewActivity extends RoomActivity implements
 			tlTuoguanTip1 = (TextLable) w.layer;
 			tlTuoguanTip1.setBold(true);
 			break;
+		case 27:
+			tlTuoguanTip2 = (TextLable) w.layer;
+			break;
 		case 10:
 		// Widget 10 is also leftWidget, read in init for leftRect.
 		case 6: {

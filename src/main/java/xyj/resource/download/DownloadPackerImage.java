@@ -31,15 +31,15 @@ public class DownloadPackerImage extends DownloadBase implements IDoing {
 		this.rmsStore = rmsStore;
 		this.rmsID = rmsID;
 		this.downloadName = downloadName;
-		// The key is built from the JSON file name, while the image bin uses downloadName and
-		// downloadName + "x".
+		// The key is built from the JSON file name, while the image bin downloads the .png and
+		// stores it as .pngx, the name the atlas is read under.
 		downloadKey = ResLoader.getKey(rmsID, downloadName + EXTENDSION_JSON_NAME);
 		downloaded = false;
 		downloading = false;
 		
 		// The image bin is created before the first download() call, so the first step can already
 		// advance it.
-		imageBin = DownloadBins.createDownloadBin(true, rmsID, this.downloadName, this.downloadName + "x");
+		imageBin = DownloadBins.createDownloadBin(true, rmsID, this.downloadName + EXTENDSION_IMAGE_NAME, this.downloadName + EXTENDSION_IMAGE_NAME + "x");
 		download();
 	}
 	private void parse() {

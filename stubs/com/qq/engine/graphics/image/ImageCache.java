@@ -24,16 +24,18 @@ public class ImageCache {
 
 	private static final HashMap<String, Image> CACHE = new HashMap<String, Image>();
 
+	/** The loader's image, or null when its source has none. */
 	public static Image createImage(GLImageLoaderManager lm, GLResourceLoader loader) {
 		Image img = CACHE.get(loader.key);
 		if (img != null) {
 			img.retain();
 		} else {
 			Bitmap bmp = loader.createBitmap();
-			img = new Image(loader.key, bmp, 0, 0, bmp == null ? 0 : bmp.getWidth(), bmp == null ? 0 : bmp.getHeight());
-			if (bmp != null) {
-				CACHE.put(loader.key, img);
+			if (bmp == null) {
+				return null;
 			}
+			img = new Image(loader.key, bmp, 0, 0, bmp.getWidth(), bmp.getHeight());
+			CACHE.put(loader.key, img);
 		}
 		if (lm != null) {
 			lm.add(img);
@@ -52,15 +54,16 @@ public class ImageCache {
 
 	/**
 	 * An atlas: the image of the loader, cut by the sub-rectangles of its JSON, or of the data
-	 * registered beforehand for its key less the file extension.
+	 * registered beforehand for its key less the file extension; null when either is missing.
 	 */
 	public static ImagePacker createImagePacker(GLImageLoaderManager lm, GLResourceLoader loader, InputStream json) {
 		String key = loader.key;
 		ImagePackerData data = ImagePackerData.get(key.contains(".") ? key.substring(0, key.lastIndexOf('.')) : key);
-		if (data == null) {
+		if (data == null && json != null) {
 			data = ImagePackerData.read(json);
 		}
-		return new ImagePacker(createImage(lm, loader), data);
+		Image img = data == null ? null : createImage(lm, loader);
+		return img == null ? null : new ImagePacker(img, data);
 	}
 
 	public static Bitmap createBitmap(int resId, Bitmap.Config config) throws IOException {

@@ -123,13 +123,16 @@ public class TaskView extends Activity implements IEventCallback, IGuideStepCrea
 	private void enableRightButton() {
 		if (task != null) {
 			// A finished task claims its award. Otherwise the player jumps to the task's target,
-			// but only if it has a jump type and passes isChallenge.
+			// but only if it has a jump type and passes isChallenge; a task without one is offered
+			// to be finished at once.
 			if (task.isOk) {
 				receiveAward();
 			} else if (task.quickJumpType > 0) {
 				if (isChallenge(task)) {
 					quickJump(task);
 				}
+			} else {
+				quickFinish(false);
 			}
 		}
 	}

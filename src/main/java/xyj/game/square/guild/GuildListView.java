@@ -446,7 +446,8 @@ public class GuildListView extends PopBox implements IUIWidgetInit, IEventCallba
 			this.show(activity, false);
 		}
 		
-		if(guildHandler.createGuildEnable)
+		// Waits until GuildBuildView, which updates after this view, has kept the new guild's name.
+		if(guildHandler.createGuildEnable && HeroData.getInstance().isHasSociaty())
 		{
 			guildHandler.createGuildEnable = false;
 			if(guildHandler.createGuildOption == 0)

@@ -47,9 +47,9 @@ public class CompetitionXiazhuPopbox extends CompetitionPopBox {
 
 	protected void init(BattleNode battleNode) {
 		title = Sprite.create(CompetitionCommonRes.imgTitleXiazhu);
+		this.battleNode = battleNode;
 		super.init();
 
-		this.battleNode = battleNode;
 		podiumHandler = HandlerManage.getPodiumHandler();
 	}
 

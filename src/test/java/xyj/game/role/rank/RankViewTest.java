@@ -1,0 +1,87 @@
+package xyj.game.role.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.qq.engine.net.Packet;
+import com.solderen.xdw.R;
+
+import gameserver.ArenaRankArea;
+import gameserver.BagArea;
+import xyj.GameHarness;
+import xyj.data.role.HeroData;
+import xyj.game.role.Screens;
+import xyj.game.room.RoomPlay;
+import xyj.game.room.arena.ArenaListView;
+import xyj.game.square.mall.popbox.BuyBox;
+import xyj.resource.Strings;
+
+@RunWith(xyj.GameTestRunner.class)
+public class RankViewTest {
+
+	private GameHarness game;
+	private ArenaRankArea ranks;
+
+	@After
+	public void stop() {
+		Screens.stop(game);
+	}
+
+	/** Enters the city, goes to the arena and opens its rank levels. */
+	private void openRanks() throws Exception {
+		game = Screens.city();
+		ranks = game.server.area(ArenaRankArea.class);
+		RoomPlay.openRooms(game, true);
+		Screens.tap(game, ArenaListView.class, 16);
+		assertTrue(Screens.shows(game, "Wukong"));
+	}
+
+	@Test
+	public void showsTheRankingAndTakesTheRankReward() throws Exception {
+		openRanks();
+		assertNotNull(Screens.text(game, "2500"));
+		assertNotNull(game.server.lastRequest(1, 0x75));
+		Screens.tap(game, RankLevel.class, 18);
+		assertTrue(Screens.shows(game, "Rank reward taken"));
+		assertEquals("Rank chest", game.server.area(BagArea.class).bag(HeroData.getInstance().id).get(0).name);
+	}
+
+	@Test
+	public void theRankRewardWaitsUntilItIsDue() throws Exception {
+		game = Screens.city();
+		game.server.area(ArenaRankArea.class).rewardDue = false;
+		RoomPlay.openRooms(game, true);
+		Screens.tap(game, ArenaListView.class, 16);
+		assertTrue(Screens.shows(game, "Wukong"));
+		Screens.tap(game, RankLevel.class, 18);
+		assertTrue(Screens.shows(game, Strings.getString(R.string.rank_tip_2)));
+		assertNull(game.server.lastRequest(1, 0x77));
+	}
+
+	@Test
+	public void exchangesArenaPointsForAnItemOnlyWhenThereAreEnough() throws Exception {
+		openRanks();
+		Screens.tap(game, RankView.class, 1); // the exchange tab
+		assertTrue(Screens.shows(game, "Soldier helmet"));
+		Screens.tap(game, RankExchange.class, 100);
+		Screens.tap(game, BuyBox.class, 11);
+		assertTrue(Screens.shows(game, "Not enough arena points"));
+		Packet p = game.server.lastRequest(1, 0x7b);
+		assertEquals(1, p.getOption());
+		assertEquals(0, p.decodeByte());
+		assertEquals(1, p.decodeByte());
+
+		ranks.points.put(HeroData.getInstance().id, 60);
+		Screens.tap(game, RankExchange.class, 100);
+		Screens.tap(game, BuyBox.class, 11);
+		assertTrue(Screens.shows(game, "Exchanged: Soldier helmet x1"));
+		assertEquals(10, (int) ranks.points.get(HeroData.getInstance().id));
+	}
+}

@@ -1,0 +1,139 @@
+package xyj.game.role.skill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.solderen.xdw.R;
+
+import gameserver.LoginArea;
+import gameserver.RoleArea;
+import gameserver.SkillArea;
+import gameserver.SkillTalentArea;
+import xyj.GameHarness;
+import xyj.PlayerActions;
+import xyj.data.role.HeroData;
+import xyj.game.CityPlay;
+import xyj.game.role.Screens;
+import xyj.game.square.menu.MenuBtns;
+import xyj.resource.Strings;
+import xyj.window.control.popbox.MessageBox;
+
+/** Learning and upgrading skills, and the skill talents. */
+@RunWith(xyj.GameTestRunner.class)
+public class SkillViewTest {
+
+	private GameHarness game;
+	private int hero;
+
+	@Before
+	public void start() throws Exception {
+		game = GameHarness.start();
+		LoginArea login = game.server.area(LoginArea.class);
+		hero = login.addRole(login.addAccount("player", "secret"), "Hero", (byte) 0).id;
+	}
+
+	@After
+	public void stop() {
+		game.stop();
+	}
+
+	/** Gives the hero the skill before the game is entered, then enters the city. */
+	private SkillArea.Skill skill(int index, String name, int level) {
+		SkillArea.Skill s = new SkillArea.Skill(index, name, 0);
+		s.level = (byte) level;
+		game.server.area(SkillArea.class).skills(hero).add(s);
+		return s;
+	}
+
+	/** Enters the city and opens the skills from the bottom menu. */
+	private SkillView openSkills() {
+		PlayerActions.enterCity(game);
+		PlayerActions.tap(game, game.find(MenuBtns.class), 2);
+		return CityPlay.shown(game, SkillView.class);
+	}
+
+	@Test
+	public void learnsASkillForCopper() {
+		skill(1, "Fireball", 0);
+		PlayerActions.tap(game, openSkills(), 0); // learn the selected skill
+		assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, Strings.getString(R.string.user_level) + 1)));
+		assertEquals(101, game.server.lastRequest(7, 3).decodeInt()); // its level 1
+		assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, "9900")));
+		assertEquals(1, game.server.area(SkillArea.class).skills(hero).get(0).level);
+	}
+
+	@Test
+	public void upgradesASkillForGoldOnceConfirmed() {
+		skill(1, "Fireball", 1).payType = 0;
+		PlayerActions.tap(game, openSkills(), 0);
+		PlayerActions.tap(game, CityPlay.shown(game, MessageBox.class), MessageBox.BTN_OK);
+		assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, Strings.getString(R.string.user_level) + 2)));
+		assertEquals(102, game.server.lastRequest(7, 5).decodeInt());
+		assertTrue(PlayerActions.await(game, () -> HeroData.getInstance().gold == 900));
+	}
+
+	@Test
+	public void aSkillTooDearOrTooHighIsNotLearnt() {
+		skill(1, "Fireball", 0).needLevel = 10;
+		skill(2, "Thunder", 0).money = 50000;
+		SkillView view = openSkills();
+		String tip = String.format(Strings.getString(R.string.skill_study_tip), Strings.getString(R.string.btn_study),
+				Strings.getString(R.string.btn_study));
+		for (String name : new String[] { "Fireball", "Thunder" }) {
+			Screens.tap(game, name);
+			PlayerActions.tap(game, view, 0);
+			assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, tip)));
+		}
+		assertNull(game.server.lastRequest(7, 3));
+	}
+
+	/** Enters at level 20, opens the talents from the skills and picks the talent of that name. */
+	private SkillTalentTipBox openTalent(String name) {
+		game.server.area(RoleArea.class).hero(hero).level = 20;
+		PlayerActions.tap(game, openSkills(), 5);
+		CityPlay.shown(game, SkillTalentView.class);
+		assertTrue(PlayerActions.await(game, () -> Screens.text(game, name) != null));
+		Screens.tap(game, name);
+		return CityPlay.shown(game, SkillTalentTipBox.class);
+	}
+
+	@Test
+	public void aTalentRisesForTalentPoints() {
+		PlayerActions.tap(game, openTalent("Guard"), 12);
+		assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, "Guard +10")));
+		assertEquals(1, game.server.lastRequest(7, 9).getOption()); // the talent
+		assertTrue(PlayerActions.await(game, () -> HeroData.getInstance().talentPoint == 4));
+		assertTrue(PlayerActions.shows(game, "|4>")); // the points left
+		assertEquals(1, game.server.area(SkillTalentArea.class).talents(hero).levels[1]);
+	}
+
+	@Test
+	public void withoutPointsATalentStaysUntilAResetGivesThemBack() {
+		SkillTalentArea.Talents talents = game.server.area(SkillTalentArea.class).talents(hero);
+		talents.points = 0;
+		talents.levels[0] = 2;
+		PlayerActions.tap(game, openTalent("Guard"), 12);
+		assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, "Not enough talent points")));
+		PlayerActions.tap(game, game.find(SkillTalentView.class), 7); // reset
+		PlayerActions.tap(game, CityPlay.shown(game, MessageBox.class), MessageBox.BTN_OK);
+		assertTrue(PlayerActions.await(game, () -> HeroData.getInstance().talentPoint == 3));
+		assertTrue(PlayerActions.shows(game, "Strength +0"));
+		assertTrue(game.server.lastRequest(7, 17) != null);
+	}
+
+	@Test
+	public void talentsOpenAtLevel19() {
+		PlayerActions.tap(game, openSkills(), 5);
+		assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, Strings.format(R.string.user_level_open, 19))));
+		game.run(1000);
+		assertNull(game.find(SkillTalentView.class));
+		assertNull(game.server.lastRequest(7, 7));
+	}
+}

@@ -1,0 +1,75 @@
+package xyj.game.square.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static xyj.game.square.ScreenPlay.shows;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.solderen.xdw.R;
+
+import gameserver.PetArea;
+import xyj.GameHarness;
+import xyj.data.role.HeroData;
+import xyj.game.square.ScreenPlay;
+import xyj.resource.Strings;
+import xyj.window.control.popbox.MessageBox;
+
+/** E28 furnace cultivation; and what it needs. */
+@RunWith(xyj.GameTestRunner.class)
+public class PetXiuXianTest {
+
+	private GameHarness game;
+	private PetArea.Owner owner;
+
+	/** Enters the city with a hero of that level, recruits the Tiger and opens its screen. */
+	private void open(int level) throws Exception {
+		game = ScreenPlay.enterCity(level);
+		owner = game.server.area(PetArea.class).owner(HeroData.getInstance().id);
+		PetJiuGuanTest.recruitAndOpen(game);
+	}
+
+	@After
+	public void stop() {
+		ScreenPlay.stop(game);
+	}
+
+	private void openFurnace() {
+		ScreenPlay.tap(game, PetMainView.class, 54);
+		assertTrue(game.runUntil(() -> game.find(PetXiuXianView.class) != null, 5000));
+		assertTrue(shows(game, "Stage 1"));
+	}
+
+	@Test
+	public void cultivatesThePetInTheFurnace() throws Exception {
+		open(20);
+		openFurnace();
+		ScreenPlay.tap(game, PetXiuXianView.class, 9);
+		ScreenPlay.tap(game, MessageBox.class, MessageBox.BTN_OK);
+		assertTrue(game.runUntil(() -> ScreenPlay.text(game, "Stage 2") != null, 10000));
+		assertTrue(game.server.lastRequest(22, 33) != null);
+		assertEquals(2, owner.pets.get(1).furnace);
+	}
+
+	@Test
+	public void theFurnaceOpensAtLevel18() throws Exception {
+		open(1);
+		ScreenPlay.tap(game, PetMainView.class, 54);
+		assertTrue(shows(game, Strings.getString(R.string.pet_needLevel30)));
+		assertNull(game.server.lastRequest(22, 25));
+	}
+
+	@Test
+	public void cultivationNeedsTheStones() throws Exception {
+		open(20);
+		owner.shenshi = 10;
+		openFurnace();
+		ScreenPlay.tap(game, PetXiuXianView.class, 9);
+		assertTrue(shows(game, Strings.getString(R.string.pet_tip22)));
+		assertNull(game.server.lastRequest(22, 33));
+	}
+}

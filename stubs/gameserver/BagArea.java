@@ -1,0 +1,148 @@
+/*
+ * Stand-in for the game's server (see GameServer): each hero's bag and worn equipment, pushed to
+ * the client when it asks for its item data at role login, and again when a test changes them
+ * (handler 8, ItemHandler).
+ */
+package gameserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import com.qq.engine.net.Packet;
+
+public class BagArea extends Area {
+
+	/** An item as ItemBase reads it; the bag gives it its key. */
+	public static class Item {
+		public final short id;
+		public final String name;
+		public final byte ptype;
+		public final byte subtype;
+		public short key;
+		public short count = 1;
+		public short imgIndex = 1;
+		public byte quality = 1;
+		public byte level = 1;
+		public int money = 100;
+		public String infos = "";
+
+		/** ptype 2 is an equipment (subtype 1 weapon, 2 helmet, 3 clothes ...), 5 a tool, 8 other. */
+		public Item(int id, String name, int ptype, int subtype) {
+			this.id = (short) id;
+			this.name = name;
+			this.ptype = (byte) ptype;
+			this.subtype = (byte) subtype;
+		}
+	}
+
+	/** The bag's unlocked slots. */
+	public byte unlockSize = 40;
+
+	private final HashMap<Integer, ArrayList<Item>> bags = new HashMap<Integer, ArrayList<Item>>();
+	private final HashMap<Integer, ArrayList<Item>> worn = new HashMap<Integer, ArrayList<Item>>();
+	private short nextKey = 1;
+
+	BagArea(GameServer server) {
+		super(server, 8);
+	}
+
+	/** Puts the item in the hero's bag; an online hero's client gets its bag again. */
+	public void give(int roleId, Item item) {
+		Packet r;
+		synchronized (this) {
+			item.key = nextKey++;
+			bag(roleId).add(item);
+			r = bagItems(roleId);
+		}
+		server.area(RoleArea.class).push(roleId, handlerId, r);
+	}
+
+	/** Puts the item on the hero, as worn equipment (seen from the next role login). */
+	public synchronized void wear(int roleId, Item item) {
+		item.key = nextKey++;
+		worn.computeIfAbsent(roleId, k -> new ArrayList<Item>()).add(item);
+	}
+
+	/** The hero's bag. */
+	public synchronized ArrayList<Item> bag(int roleId) {
+		return bags.computeIfAbsent(roleId, k -> new ArrayList<Item>());
+	}
+
+	@Override
+	synchronized boolean request(GameServer.Connection c, Packet p) {
+		switch (p.getType()) {
+		case 179: {
+			// The item data asked for at role login: no auto-push records, then the bag and the
+			// worn equipment.
+			Packet r = reply(180, 0);
+			r.enter((byte) 0);
+			r.enter(0); // total push exp
+			r.enter(false); // can take the push exp
+			c.send(p, r);
+			c.send(p, bagItems(c.heroId));
+			ArrayList<Item> items = worn.getOrDefault(c.heroId, new ArrayList<Item>());
+			r = reply(9, 0);
+			r.enter((byte) items.size());
+			for (Item item : items) {
+				enterItem(r, item);
+			}
+			c.send(p, r);
+			return true;
+		}
+		default:
+			return false;
+		}
+	}
+
+	/** The whole bag as resBagItems reads it: the count in the option, the unlocked slots in the id. */
+	private Packet bagItems(int roleId) {
+		ArrayList<Item> items = bag(roleId);
+		Packet r = reply(6, items.size());
+		r.setId(unlockSize);
+		for (Item item : items) {
+			enterItem(r, item);
+		}
+		return r;
+	}
+
+	/** An item, field by field as ItemBase(Packet) reads it: no inlays, not time-limited. */
+	public static void enterItem(Packet r, Item it) {
+		boolean equip = it.ptype == 2 || it.ptype == 3;
+		boolean strength = it.ptype == 3 || it.ptype == 2 && (it.subtype == 1 || it.subtype == 2 || it.subtype == 3 || it.subtype == 8);
+		r.enter(it.id);
+		r.enter(it.count);
+		r.enter(it.key);
+		r.enter(it.ptype);
+		r.enter(it.name);
+		r.enter(it.imgIndex);
+		r.enter(it.subtype);
+		if (it.ptype == 2 && (it.subtype == 1 || it.subtype == 2 || it.subtype == 3 || it.subtype == 6)) {
+			r.enter("equip" + it.id); // equip key
+		}
+		r.enter(false); // bind
+		r.enter(false); // melting
+		r.enter(it.quality);
+		r.enter(it.level);
+		r.enter((byte) 0); // gender
+		r.enter((byte) 0); // honor level demand
+		r.enter((byte) 0); // min angle
+		r.enter((byte) 0); // max angle
+		r.enter(it.money);
+		if (it.ptype == 2 && it.subtype == 1) {
+			r.enter((byte) 0); // weapon front
+		}
+		if (strength) {
+			r.enter((byte) 0); // strength level
+			r.enter((byte) 0); // inlay holes 1-4
+			r.enter(""); // their properties
+			r.enter((byte) 0); // holes 5-6
+			r.enter((byte) 0); // hole 7
+			r.enter((byte) 0); // hole 8
+		}
+		r.enter(it.infos);
+		if (equip) {
+			r.enter((byte) 2); // not time-limited
+		}
+		r.enter(false); // in use
+	}
+}
