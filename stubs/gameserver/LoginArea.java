@@ -44,6 +44,9 @@ public class LoginArea extends Area {
 	/** The server's state in the list: 0 closed for maintenance, 1 to 3 open with a low to high load. */
 	public byte serverState = 1;
 
+	/** The link of a newer client that the version check offers, or null: the client is current. */
+	public String updateLink;
+
 	/** The screens (view flags) not open yet, with the tip the client shows; pushed at role login. */
 	public final HashMap<Integer, String> closedViews = new HashMap<Integer, String>();
 
@@ -184,9 +187,17 @@ public class LoginArea extends Area {
 			c.send(p, r);
 			break;
 		}
-		case 248:
-			c.send(p, reply(249, 0));
+		case 248: {
+			Packet r = reply(249, updateLink == null ? 0 : 1);
+			if (updateLink != null) {
+				r.enter(updateLink);
+				r.enter((byte) 3); // the newer version, its size
+				r.enter((byte) 32);
+				r.enter(20 << 20);
+			}
+			c.send(p, r);
 			break;
+		}
 		default:
 			return false;
 		}

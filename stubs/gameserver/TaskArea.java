@@ -8,7 +8,7 @@ import com.qq.engine.net.Packet;
 
 public class TaskArea extends Area {
 
-	/** A task in the list: its list type, id, name, and whether it is done. */
+	/** A task in the list: its list type (1 main to 6 guild, TaskList.TASK_TYPE_*), id, name, and whether it is done. */
 	public static class Task {
 		public final byte type;
 		public final int id;

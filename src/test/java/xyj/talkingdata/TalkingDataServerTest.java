@@ -21,6 +21,7 @@ import gameserver.LoginArea;
 import gameserver.PayArea;
 import gameserver.TaskArea;
 import xyj.GameHarness;
+import xyj.data.task.TaskList;
 import xyj.net.NetSystem;
 import xyj.game.role.vip.VipView;
 import xyj.region.Region;
@@ -88,10 +89,11 @@ public class TalkingDataServerTest {
 	public void tasksBegunAndDoneAreTracked() throws Exception {
 		game = GameHarness.enterCity();
 		TaskArea tasks = game.server.area(TaskArea.class);
-		tasks.pushTasks(hero(), new TaskArea.Task(0, 11, "Hunt wolves", false), new TaskArea.Task(1, 12, "Daily sign", true));
+		assertTrue(tasks.pushTasks(hero(), new TaskArea.Task(TaskList.TASK_TYPE_MIAN, 11, "Hunt wolves", false),
+				new TaskArea.Task(TaskList.TASK_TYPE_DAY, 12, "Daily sign", true)));
 		assertTrue(game.runUntil(() -> TDGAMission.begun.contains("Hunt wolves"), 3000));
 		assertTrue(TDGAMission.completed.contains("Daily sign"));
-		tasks.pushDone(hero(), 0, 11);
+		assertTrue(tasks.pushDone(hero(), TaskList.TASK_TYPE_MIAN, 11));
 		assertTrue(game.runUntil(() -> TDGAMission.completed.contains("Hunt wolves"), 3000));
 		assertTrue(game.runUntil(() -> game.find(MessageItemString.class) != null, 3000));
 		assertEquals(Strings.format(R.string.data_task, new Object[] { "Hunt wolves" }), game.find(MessageItemString.class).title);

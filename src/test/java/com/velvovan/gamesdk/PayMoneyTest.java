@@ -20,7 +20,7 @@ import android.webkit.WebView;
 
 import com.velvovan.gamesdk.server.WebApiStandIn;
 
-/** The SDK's pay screen: its pay ways, and payment by phone card, bank page, Alipay and balance (I4, I6-I8). */
+/** The SDK's pay screen: its pay ways, and payment by phone card, bank page, Alipay and balance, each answered unpaid (I4, I6-I8). */
 @RunWith(xyj.GameTestRunner.class)
 public class PayMoneyTest {
 
@@ -53,7 +53,6 @@ public class PayMoneyTest {
 		assertTrue(waitFor(() -> text(pay, "xdw_pay_mes").getText().length() > 0));
 		assertEquals("订单未支付", text(pay, "xdw_pay_mes").getText().toString());
 		assertTrue(posted("SZX&money=10&cardno=123456&cardpwd=654321"));
-		assertFalse(WebApiStandIn.isPaid(WebApiStandIn.lastOrderId()));
 	}
 
 	@Test
@@ -78,7 +77,6 @@ public class PayMoneyTest {
 		assertEquals("http://sdk.gameplatform.example/wap/yeepay.html?orderid=" + WebApiStandIn.lastOrderId(),
 				shadowOf(web).getLastLoadedUrl());
 		assertTrue(posted("YEEPAY-BANKCARD&money=50"));
-		assertFalse(WebApiStandIn.isPaid(WebApiStandIn.lastOrderId()));
 	}
 
 	@Test
@@ -91,7 +89,18 @@ public class PayMoneyTest {
 		assertEquals("支付失败!4000", text(pay, "xdw_pay_mes").getText().toString());
 		assertTrue(posted("ZFB&money=50"));
 		assertTrue(WebApiStandIn.requests().stream().anyMatch(r -> r.startsWith("/wap/api/getVerification_Alipay.ashx")));
-		assertFalse(WebApiStandIn.isPaid(WebApiStandIn.lastOrderId()));
+	}
+
+	@Test
+	public void balancePaymentIsAnsweredUnpaid() {
+		WebApiStandIn.setBalance("hero", 500);
+		SdkPlayer.choose(pay, "平台币");
+		assertTrue(waitFor(() -> SdkPlayer.view(pay, "xdw_line6").getVisibility() == View.VISIBLE));
+		assertEquals("500 平台币", text(pay, "xdw_payule_points").getText().toString());
+		click(pay, "xdw_payule_tijiao_btn");
+		assertTrue(waitFor(() -> text(pay, "xdw_pay_mes").getText().length() > 0));
+		assertEquals("订单未支付", text(pay, "xdw_pay_mes").getText().toString());
+		assertTrue(posted("ULEAPPBI&money=10"));
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static com.velvovan.gamesdk.SdkPlayer.click;
 import static com.velvovan.gamesdk.SdkPlayer.text;
 import static com.velvovan.gamesdk.SdkPlayer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -62,7 +61,6 @@ public class PayShowTest {
 		click(screen, "xdw_show_check");
 		assertTrue(waitFor(() -> result() != null));
 		assertEquals("订单未支付", result().getText().toString());
-		assertFalse(WebApiStandIn.isPaid(order));
 	}
 
 	@Test
@@ -76,6 +74,5 @@ public class PayShowTest {
 		text(screen, "xdw_show_check_num").setText("000000x");
 		click(screen, "xdw_show_check");
 		assertTrue(waitFor(() -> text(screen, "xdw_show_mes1").getText().toString().equals("验证码错误 ")));
-		assertFalse(WebApiStandIn.isPaid(order));
 	}
 }

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,13 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import com.qq.engine.net.Packet;
 
 import gameserver.GameServer;
+import gameserver.LoginArea;
+import gameserver.NoticeArea;
 import gameserver.ResourceArea;
 import xyj.GameHarness;
 import xyj.config.XConfig;
+import xyj.game.commonui.DownloadImageLable;
+import xyj.game.square.awarditems.AwardMessageItem;
 import xyj.resource.ResLoader;
 import xyj.resource.ResStore;
 
-/** L1, L2: the city downloads the hero's animation and packed image files and stores them. */
+/** L1, L2: the city downloads the hero's animation and packed image files, and an award's icon, and stores them. */
 @RunWith(xyj.GameTestRunner.class)
 public class DownloadTest {
 
@@ -58,10 +66,28 @@ public class DownloadTest {
 			if (p.getHandlerId() == 0 && p.getType() == 209) {
 				assertEquals(1, p.decodeByte());
 				assertEquals(1, p.decodeByte());
-				assertEquals(ResLoader.ID_HERO, p.decodeByte());
-				asked.add(p.decodeString());
+				if (p.decodeByte() == ResLoader.ID_HERO) {
+					asked.add(p.decodeString());
+				}
 			}
 		}
 		assertTrue(asked.containsAll(Arrays.asList("male_b.ani2", "male_b.png", "male_h.ani2", "male_h.png")));
+	}
+
+	@Test
+	public void anAwardsIconIsDownloadedWhenItShowsAndStored() throws Exception {
+		game = GameHarness.enterCity();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(24, 20, BufferedImage.TYPE_INT_ARGB), "png", png);
+		game.server.area(ResourceArea.class).files.put("1001.png", png.toByteArray());
+		int hero = game.server.area(LoginArea.class).account("player").roles.get(0).id;
+		game.server.area(NoticeArea.class).award(hero, 1001, 2, "Peach");
+		assertTrue(game.runUntil(() -> game.find(AwardMessageItem.class) != null, 5000));
+		assertTrue(game.runUntil(() -> game.findAll(DownloadImageLable.class).stream()
+				.anyMatch(icon -> icon.getWidth() == 24 && icon.getHeight() == 20), 5000));
+		File stored = new File(ResLoader.PATH_SDCARD + "1/1001.pngx");
+		assertTrue(game.runUntil(stored::exists, 3000));
+		byte[] image = ResStore.read(stored);
+		assertArrayEquals(png.toByteArray(), Arrays.copyOfRange(image, 1, image.length));
 	}
 }
