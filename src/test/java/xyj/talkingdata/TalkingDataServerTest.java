@@ -19,9 +19,18 @@ import com.solderen.xdw.R;
 
 import gameserver.LoginArea;
 import gameserver.PayArea;
+import gameserver.BattleArea;
+import gameserver.ResourceArea;
 import gameserver.TaskArea;
+import gameserver.TowerArea;
+import game.battle.BattleView;
 import xyj.GameHarness;
 import xyj.data.task.TaskList;
+import xyj.game.room.RoomPlay;
+import xyj.game.square.SquarePlay;
+import xyj.game.square.square.SquareBuilding;
+import xyj.game.square.towerin.TowerInView;
+import xyj.net.handler.HandlerManage;
 import xyj.net.NetSystem;
 import xyj.game.role.vip.VipView;
 import xyj.region.Region;
@@ -29,7 +38,7 @@ import xyj.resource.Strings;
 import xyj.window.WaitingShow;
 import xyj.window.control.message.MessageItemString;
 
-/** What the game tells TalkingData: its start, pauses and resumes, accounts, and charges (K1, K2, K4). */
+/** What the game tells TalkingData: its start, pauses and resumes, accounts, dungeon and task missions, and charges (K1-K4). */
 @RunWith(xyj.GameTestRunner.class)
 public class TalkingDataServerTest {
 	private GameHarness game;
@@ -97,5 +106,25 @@ public class TalkingDataServerTest {
 		assertTrue(game.runUntil(() -> TDGAMission.completed.contains("Hunt wolves"), 3000));
 		assertTrue(game.runUntil(() -> game.find(MessageItemString.class) != null, 3000));
 		assertEquals(Strings.format(R.string.data_task, new Object[] { "Hunt wolves" }), game.find(MessageItemString.class).title);
+	}
+
+	@Test
+	public void towerBattleBegunAndWonIsTracked() throws Exception {
+		game = SquarePlay.start();
+		for (String name : new String[] { "male_b", "male_h" }) {
+			game.server.area(ResourceArea.class).addAnimation(name);
+		}
+		game.server.area(TowerArea.class).challengeLevel = 1;
+		SquarePlay.enter(game);
+		SquarePlay.tapIn(game, SquareBuilding.class, 1);
+		assertTrue(SquarePlay.shows(game, "Guardian of level 13"));
+		SquarePlay.tapIn(game, TowerInView.class, 42);
+		RoomPlay.shows(game, BattleView.class);
+		String mission = "通天塔:" + HandlerManage.getRoomHandler().gameMapShowName;
+		assertTrue(TDGAMission.begun.contains(mission));
+		assertTrue(TDGAMission.completed.isEmpty());
+		game.server.area(BattleArea.class).gameOver(SquarePlay.hero(game), true);
+		assertTrue(game.runUntil(() -> TDGAMission.completed.contains(mission), 5000));
+		assertTrue(TDGAMission.failed.isEmpty());
 	}
 }
