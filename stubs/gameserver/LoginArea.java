@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's server (see GameServer): accounts, the server list, the roles of each
- * account, the screens not open yet, the reconnect after a timeout and the quit (handler 0,
- * LoginHandler).
+ * account, the screens not open yet, the client's version check (current, or an update offer),
+ * the reconnect after a timeout and the quit (handler 0, LoginHandler).
  */
 package gameserver;
 
