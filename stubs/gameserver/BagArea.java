@@ -57,10 +57,17 @@ public class BagArea extends Area {
 		server.area(RoleArea.class).push(roleId, handlerId, r);
 	}
 
-	/** Puts the item on the hero, as worn equipment (seen from the next role login). */
+	/** Puts the item on the hero, as worn equipment (seen from the next role login); an item from the bag keeps its key. */
 	public synchronized void wear(int roleId, Item item) {
-		item.key = nextKey++;
+		if (item.key == 0) {
+			item.key = nextKey++;
+		}
 		worn.computeIfAbsent(roleId, k -> new ArrayList<Item>()).add(item);
+	}
+
+	/** Takes the worn item off the hero (seen from the next role login). */
+	public synchronized void takeOff(int roleId, Item item) {
+		worn.computeIfAbsent(roleId, k -> new ArrayList<Item>()).remove(item);
 	}
 
 	/** The hero's bag. */

@@ -70,6 +70,7 @@ public class EquipArea extends Area {
 					// What was worn in the slot takes the bag slot of what is put on.
 					BagArea.Item off = worn(c.heroId).put(slot, item);
 					if (off != null) {
+						bags.takeOff(c.heroId, off);
 						off.key = item.key;
 						bags.bag(c.heroId).add(off);
 					}
@@ -91,6 +92,7 @@ public class EquipArea extends Area {
 			} else {
 				r.setOption((byte) 0);
 				worn(c.heroId).remove(slot);
+				bags.takeOff(c.heroId, item);
 			}
 			c.send(p, r);
 			if (r.getOption() == 0) {
