@@ -17,11 +17,13 @@ import gameserver.TaskAwardArea;
 import xyj.GameHarness;
 import xyj.PlayerActions;
 import xyj.data.role.HeroData;
+import xyj.data.task.TaskList;
 import xyj.game.CityPlay;
 import xyj.game.role.skill.SkillView;
 import xyj.game.square.menu.MenuBtns;
 import xyj.resource.Strings;
 import xyj.window.control.popbox.MessageBox;
+import xyj.window.control.scroll.ListView;
 
 /** The task screen: a task's details, its award, finishing it at once, and its jump. */
 @RunWith(xyj.GameTestRunner.class)
@@ -61,7 +63,9 @@ public class TaskViewTest {
 		PlayerActions.tap(game, view, 30); // claim
 		assertTrue(PlayerActions.await(game, () -> HeroData.getInstance().copper == 10200));
 		assertEquals(31, game.server.lastRequest(2, 5).decodeInt());
-		assertTrue(PlayerActions.await(game, () -> !PlayerActions.shows(game, "Wolf hunt")));
+		// It leaves the list; the details of the last task stay shown.
+		assertTrue(PlayerActions.await(game, () -> CityPlay.inside(view, ListView.class, 0).getCount() == 0));
+		assertTrue(TaskList.getInstance().getCurrentTaskList().isEmpty());
 	}
 
 	@Test

@@ -27,11 +27,12 @@ import xyj.window.control.popbox.MessageBox;
 public class WealthViewTest {
 
 	private GameHarness game;
-	private String[] tips = Strings.getStringArray(R.array.wealth_tips);
+	private String[] tips;
 
 	@Before
 	public void start() throws Exception {
 		game = GameHarness.enterCity();
+		tips = Strings.getStringArray(R.array.wealth_tips);
 	}
 
 	@After
