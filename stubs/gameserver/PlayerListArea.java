@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's server (see GameServer): the lists of players that a hero picks one
  * from, page by page: its friends (FriendArea), its guild's members (GuildArea) and all the roles
- * the server knows, each counted as online (handler 1, RoleHandler).
+ * the server knows, each counted as online; an empty friend list comes as a refusal with a
+ * message (handler 1, RoleHandler).
  */
 package gameserver;
 
@@ -28,6 +29,12 @@ public class PlayerListArea extends Area {
 				if (server.area(FriendArea.class).friends(c.heroId).contains(role.id)) {
 					list.add(player(role));
 				}
+			}
+			if (list.isEmpty()) {
+				r = reply(0x23, 1);
+				r.enter("You have no friends yet");
+				c.send(p, r);
+				return true;
 			}
 			break;
 		case 0x28:

@@ -105,7 +105,7 @@ public class ProfileArea extends Area {
 				r.enter("No such role");
 			} else {
 				r = reply(0x25, 0);
-				enterDetail(r, one);
+				enterDetail(r, one, c.heroId);
 			}
 			c.send(p, r);
 			return true;
@@ -115,9 +115,10 @@ public class ProfileArea extends Area {
 		}
 	}
 
-	/** The role's details as RDetData reads them, its profile last. */
-	private void enterDetail(Packet r, Profile one) {
+	/** The role's details, as seen by that hero, as RDetData reads them, its profile last. */
+	private void enterDetail(Packet r, Profile one, int heroId) {
 		RoleArea.Hero h = server.area(RoleArea.class).hero(one.role.id);
+		FriendArea friends = server.area(FriendArea.class);
 		r.setId(one.role.id);
 		r.enter(one.role.name);
 		r.enter(""); // title
@@ -134,7 +135,7 @@ public class ProfileArea extends Area {
 		r.enter(""); // honour
 		r.enter(0); // wins
 		r.enter(""); // distance
-		r.enter((byte) 1); // no relation
+		r.enter((byte) (friends.friends(heroId).contains(one.role.id) ? 2 : friends.blacklist(heroId).contains(one.role.id) ? 3 : 1)); // friend, blacklisted or none
 		enterProfile(r, one);
 		r.enter(h.vipLevel);
 	}
