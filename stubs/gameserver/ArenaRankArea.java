@@ -98,11 +98,12 @@ public class ArenaRankArea extends Area {
 			return true;
 		}
 		case 0x79: {
-			// One row for each rank level that has exchanges.
+			// One row for each rank level from 0 up to the highest that has exchanges, some maybe
+			// empty: the client finds a level's row by its place in the list.
 			ArrayList<Byte> levels = new ArrayList<Byte>();
 			for (Exchange e : exchanges) {
-				if (!levels.contains(e.level)) {
-					levels.add(e.level);
+				while (levels.size() <= e.level) {
+					levels.add((byte) levels.size());
 				}
 			}
 			Packet r = reply(0x7a, levels.size());

@@ -22,6 +22,7 @@ import xyj.game.room.RoomPlay;
 import xyj.game.room.arena.ArenaListView;
 import xyj.game.square.mall.popbox.BuyBox;
 import xyj.resource.Strings;
+import xyj.window.control.popbox.MessageBox;
 
 @RunWith(xyj.GameTestRunner.class)
 public class RankViewTest {
@@ -72,6 +73,7 @@ public class RankViewTest {
 		assertTrue(Screens.shows(game, "Soldier helmet"));
 		Screens.tap(game, RankExchange.class, 100);
 		Screens.tap(game, BuyBox.class, 11);
+		Screens.tap(game, MessageBox.class, MessageBox.BTN_OK); // the price is asked for first
 		assertTrue(Screens.shows(game, "Not enough arena points"));
 		Packet p = game.server.lastRequest(1, 0x7b);
 		assertEquals(1, p.getOption());
@@ -81,6 +83,7 @@ public class RankViewTest {
 		ranks.points.put(HeroData.getInstance().id, 60);
 		Screens.tap(game, RankExchange.class, 100);
 		Screens.tap(game, BuyBox.class, 11);
+		Screens.tap(game, MessageBox.class, MessageBox.BTN_OK);
 		assertTrue(Screens.shows(game, "Exchanged: Soldier helmet x1"));
 		assertEquals(10, (int) ranks.points.get(HeroData.getInstance().id));
 	}
