@@ -22,8 +22,11 @@ import xyj.data.role.HeroData;
 import xyj.game.CityPlay;
 import xyj.game.role.Screens;
 import xyj.game.square.menu.MenuBtns;
+import xyj.game.square.notice.NoticeView;
 import xyj.resource.Strings;
+import xyj.window.control.button.Button;
 import xyj.window.control.popbox.MessageBox;
+import xyj.window.uieditor.UIEditor;
 
 /** Learning and upgrading skills, and the skill talents. */
 @RunWith(xyj.GameTestRunner.class)
@@ -52,6 +55,18 @@ public class SkillViewTest {
 		return s;
 	}
 
+	/**
+	 * Taps the skill screen's own button of that key: a skill row of the list may carry the same
+	 * flag.
+	 */
+	private void tap(SkillView view, int key) {
+		game.tap(learn(view, key));
+	}
+
+	private Button learn(SkillView view, int key) {
+		return (Button) CityPlay.inside(view, UIEditor.class, 0).getWidget(key).layer;
+	}
+
 	/** Enters the city and opens the skills from the bottom menu. */
 	private SkillView openSkills() {
 		PlayerActions.enterCity(game);
@@ -62,7 +77,7 @@ public class SkillViewTest {
 	@Test
 	public void learnsASkillForCopper() {
 		skill(1, "Fireball", 0);
-		PlayerActions.tap(game, openSkills(), 0); // learn the selected skill
+		tap(openSkills(), 0); // learn the selected skill
 		assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, Strings.getString(R.string.user_level) + 1)));
 		assertEquals(101, game.server.lastRequest(7, 3).decodeInt()); // its level 1
 		assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, "9900")));
@@ -72,7 +87,7 @@ public class SkillViewTest {
 	@Test
 	public void upgradesASkillForGoldOnceConfirmed() {
 		skill(1, "Fireball", 1).payType = 0;
-		PlayerActions.tap(game, openSkills(), 0);
+		tap(openSkills(), 0);
 		PlayerActions.tap(game, CityPlay.shown(game, MessageBox.class), MessageBox.BTN_OK);
 		assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, Strings.getString(R.string.user_level) + 2)));
 		assertEquals(102, game.server.lastRequest(7, 5).decodeInt());
@@ -84,20 +99,26 @@ public class SkillViewTest {
 		skill(1, "Fireball", 0).needLevel = 10;
 		skill(2, "Thunder", 0).money = 50000;
 		SkillView view = openSkills();
-		String tip = String.format(Strings.getString(R.string.skill_study_tip), Strings.getString(R.string.btn_study),
-				Strings.getString(R.string.btn_study));
 		for (String name : new String[] { "Fireball", "Thunder" }) {
 			Screens.tap(game, name);
-			PlayerActions.tap(game, view, 0);
-			assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, tip)));
+			assertTrue(PlayerActions.await(game, () -> learn(view, 0).isGray() && !learn(view, 0).isEnabled()));
+			tap(view, 0);
 		}
+		game.run(1000);
 		assertNull(game.server.lastRequest(7, 3));
 	}
 
-	/** Enters at level 20, opens the talents from the skills and picks the talent of that name. */
+	/**
+	 * Enters at level 20, closes the announcements shown from level 3, opens the talents from the
+	 * skills and picks the talent of that name.
+	 */
 	private SkillTalentTipBox openTalent(String name) {
 		game.server.area(RoleArea.class).hero(hero).level = 20;
-		PlayerActions.tap(game, openSkills(), 5);
+		PlayerActions.enterCity(game);
+		game.tap(CityPlay.button(CityPlay.shown(game, NoticeView.class), 3));
+		assertTrue(PlayerActions.await(game, () -> game.find(NoticeView.class) == null));
+		PlayerActions.tap(game, game.find(MenuBtns.class), 2);
+		tap(CityPlay.shown(game, SkillView.class), 5);
 		CityPlay.shown(game, SkillTalentView.class);
 		assertTrue(PlayerActions.await(game, () -> Screens.text(game, name) != null));
 		Screens.tap(game, name);
@@ -130,7 +151,7 @@ public class SkillViewTest {
 
 	@Test
 	public void talentsOpenAtLevel19() {
-		PlayerActions.tap(game, openSkills(), 5);
+		tap(openSkills(), 5);
 		assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, Strings.format(R.string.user_level_open, 19))));
 		game.run(1000);
 		assertNull(game.find(SkillTalentView.class));
