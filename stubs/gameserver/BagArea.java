@@ -37,6 +37,13 @@ public class BagArea extends Area {
 
 	/** The bag's unlocked slots. */
 	public byte unlockSize = 40;
+	/**
+	 * The offline experience gathered while away, per VIP level: { level, exp, hours left }; the
+	 * hero may take it while it is above 0.
+	 */
+	public final ArrayList<int[]> autoPush = new ArrayList<int[]>();
+	/** The offline experience taken so far. */
+	public int pushExpTaken;
 
 	private final HashMap<Integer, ArrayList<Item>> bags = new HashMap<Integer, ArrayList<Item>>();
 	private final HashMap<Integer, ArrayList<Item>> worn = new HashMap<Integer, ArrayList<Item>>();
@@ -72,13 +79,35 @@ public class BagArea extends Area {
 	synchronized boolean request(GameServer.Connection c, Packet p) {
 		switch (p.getType()) {
 		case 179: {
-			// The item data asked for at role login: no auto-push records, then the bag and the
-			// worn equipment.
+			// Option 1 takes the offline experience; option 0 is also the item data asked for at
+			// role login: the auto-push records, then the bag and the worn equipment.
+			int total = 0;
+			for (int[] push : autoPush) {
+				total += push[1];
+			}
+			if (p.getOption() == 1) {
+				Packet r = reply(180, 1);
+				r.enter(total > 0 ? "Experience taken: " + total : "No experience to take");
+				c.send(p, r);
+				pushExpTaken += total;
+				for (int[] push : autoPush) {
+					push[1] = 0;
+				}
+				total = 0;
+			}
 			Packet r = reply(180, 0);
-			r.enter((byte) 0);
-			r.enter(0); // total push exp
-			r.enter(false); // can take the push exp
+			r.enter((byte) autoPush.size());
+			for (int[] push : autoPush) {
+				r.enter((byte) push[0]);
+				r.enter(push[1]);
+				r.enter((short) push[2]);
+			}
+			r.enter(total); // total push exp
+			r.enter(total > 0); // can take the push exp
 			c.send(p, r);
+			if (p.getOption() == 1) {
+				return true;
+			}
 			c.send(p, bagItems(c.heroId));
 			ArrayList<Item> items = worn.getOrDefault(c.heroId, new ArrayList<Item>());
 			r = reply(9, 0);
