@@ -55,6 +55,8 @@ public class CompetitionArea extends Area {
 	public int stake = 1000;
 	public final ArrayList<Support> supports = new ArrayList<Support>();
 	private int supported;
+	/** The bracket that the client last asked for, the one it knows the entrants of. */
+	private int shown;
 
 	CompetitionArea(GameServer server) {
 		super(server, 18);
@@ -77,6 +79,7 @@ public class CompetitionArea extends Area {
 		switch (p.getType()) {
 		case 145: {
 			int b = p.getOption();
+			shown = b;
 			Packet r = reply(146, b);
 			r.enter((byte) 16);
 			for (int i = 0; i < 16; i++) {
@@ -159,12 +162,10 @@ public class CompetitionArea extends Area {
 			return true;
 		}
 		case 153: {
-			// The entrants of both brackets by worth (their fighting power), the five best.
+			// The entrants of the bracket shown by worth (their fighting power), the five best.
 			ArrayList<Entrant> all = new ArrayList<Entrant>();
-			for (Entrant[] bracket : entrants) {
-				for (Entrant e : bracket) {
-					all.add(e);
-				}
+			for (Entrant e : entrants[shown]) {
+				all.add(e);
 			}
 			all.sort((a, b) -> b.fight - a.fight);
 			Packet r = reply(154, 5);

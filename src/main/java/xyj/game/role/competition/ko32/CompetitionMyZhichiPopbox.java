@@ -57,13 +57,12 @@ public class CompetitionMyZhichiPopbox extends CompetitionPopBox implements ILis
 		// The title sprite is set before super.init(), so it already exists while the base
 		// initialisation runs.
 		title = Sprite.create(CompetitionCommonRes.imgTitleZhichi);
+		podiumHandler = HandlerManage.getPodiumHandler();
 		super.init();
 
 		succeedFail = Strings.getStringArray(R.array.compet_succeed_fail);
 		changci = Strings.getStringArray(R.array.compet_changci);
 		rank = Strings.getStringArray(R.array.compet_rank);
-
-		podiumHandler = HandlerManage.getPodiumHandler();
 	}
 
 	@Override

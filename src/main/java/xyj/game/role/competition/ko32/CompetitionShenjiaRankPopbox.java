@@ -52,9 +52,8 @@ public class CompetitionShenjiaRankPopbox extends CompetitionPopBox implements I
 	@Override
 	protected void init() {
 		title = Sprite.create(CompetitionCommonRes.imgTitleShenjia);
-		super.init();
-
 		podiumHandler = HandlerManage.getPodiumHandler();
+		super.init();
 	}
 
 	@Override

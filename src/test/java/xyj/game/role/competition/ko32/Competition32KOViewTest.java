@@ -95,7 +95,7 @@ public class Competition32KOViewTest {
 		assertTrue(Screens.shows(game, "compet mysupport item Tian1"));
 		Screens.tap(game, CompetitionMyZhichiPopbox.class, 3);
 		Screens.tap(game, Competition32KOView.class, 91);
-		assertTrue(Screens.shows(game, "Di16"));
+		assertTrue(Screens.shows(game, "1150compet yi"));
 		assertNotNull(game.server.lastRequest(18, 153));
 		Screens.tap(game, CompetitionShenjiaRankPopbox.class, 3);
 		Screens.tap(game, Competition32KOView.class, 92);
