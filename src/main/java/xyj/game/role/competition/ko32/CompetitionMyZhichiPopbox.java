@@ -54,8 +54,8 @@ public class CompetitionMyZhichiPopbox extends CompetitionPopBox implements ILis
 
 	@Override
 	protected void init() {
-		// The title sprite is set before super.init(), so it already exists while the base
-		// initialisation runs.
+		// The title sprite and the handler are set before super.init(), so they already exist while
+		// the base initialisation runs (its content asks for the supports).
 		title = Sprite.create(CompetitionCommonRes.imgTitleZhichi);
 		podiumHandler = HandlerManage.getPodiumHandler();
 		super.init();
