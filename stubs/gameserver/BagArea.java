@@ -23,6 +23,9 @@ public class BagArea extends Area {
 		public short imgIndex = 1;
 		public byte quality = 1;
 		public byte level = 1;
+		/** The gender byte; a strengthening stone's highest strength level. */
+		public byte gender;
+		public byte strength;
 		public int money = 100;
 		public String infos = "";
 
@@ -123,7 +126,7 @@ public class BagArea extends Area {
 		r.enter(false); // melting
 		r.enter(it.quality);
 		r.enter(it.level);
-		r.enter((byte) 0); // gender
+		r.enter(it.gender);
 		r.enter((byte) 0); // honor level demand
 		r.enter((byte) 0); // min angle
 		r.enter((byte) 0); // max angle
@@ -132,7 +135,7 @@ public class BagArea extends Area {
 			r.enter((byte) 0); // weapon front
 		}
 		if (strength) {
-			r.enter((byte) 0); // strength level
+			r.enter(it.strength);
 			r.enter((byte) 0); // inlay holes 1-4
 			r.enter(""); // their properties
 			r.enter((byte) 0); // holes 5-6

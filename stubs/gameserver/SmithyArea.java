@@ -1,0 +1,148 @@
+/*
+ * Stand-in for the game's server (see GameServer): the smithy's work on the equipment of the
+ * hero's bag (BagArea): strengthening with a stone for copper, and its list of stones sold for
+ * gold (handler 8, ItemHandler).
+ */
+package gameserver;
+
+import java.util.ArrayList;
+
+import com.qq.engine.net.Packet;
+
+public class SmithyArea extends Area {
+
+	/** What a strengthening costs, in copper. */
+	public int strengthCost = 500;
+	/** The success rate shown, in hundredths of a percent. */
+	public int strengthRate = 8000;
+	/** The stones that the smithy sells, at their money in gold. */
+	public final ArrayList<BagArea.Item> shop = new ArrayList<BagArea.Item>();
+
+	SmithyArea(GameServer server) {
+		super(server, 8);
+	}
+
+	@Override
+	synchronized boolean request(GameServer.Connection c, Packet p) {
+		BagArea bags = server.area(BagArea.class);
+		RoleArea role = server.area(RoleArea.class);
+		RoleArea.Hero h = role.hero(c.heroId);
+		switch (p.getType()) {
+		case 240: {
+			p.decodeBoolean();
+			BagArea.Item equip = item(bags, c.heroId, p.decodeShort());
+			BagArea.Item stone = item(bags, c.heroId, p.decodeShort());
+			Packet r = reply(255, equip == null || stone == null ? 1 : 0);
+			if (equip == null || stone == null) {
+				r.enter("Put in the equipment and a stone");
+			} else {
+				r.enter(strengthRate);
+				r.enter(0);
+				r.enter(0);
+				r.enter(0);
+				r.enter(strengthCost);
+			}
+			c.send(p, r);
+			return true;
+		}
+		case 241: {
+			p.decodeBoolean();
+			BagArea.Item equip = item(bags, c.heroId, p.decodeShort());
+			BagArea.Item stone = item(bags, c.heroId, p.decodeShort());
+			String refused = equip == null || stone == null ? "Put in the equipment and a stone"
+					: h.copper < strengthCost ? "Not enough copper" : null;
+			if (refused == null) {
+				h.copper -= strengthCost;
+				equip.strength++;
+				update(c, p, equip);
+				use(bags, c, p, stone);
+				role.pushProperty(h);
+			}
+			Packet r = reply(242, refused == null ? 0 : 1);
+			r.enter(refused == null ? equip.name + " +" + equip.strength : refused);
+			c.send(p, r);
+			return true;
+		}
+		case 83: {
+			Packet r = reply(84, 0);
+			r.enter((byte) shop.size());
+			for (BagArea.Item it : shop) {
+				r.enter(it.id);
+				r.enter(false); // not bought with silver
+				r.enter((byte) 1);
+				r.enter((byte) 0); // gold
+				r.enter(it.money);
+				r.enter((byte) 1); // on sale
+				r.enter((short) -1); // no limit
+				BagArea.enterItem(r, it);
+				r.enter(it.infos);
+			}
+			c.send(p, r);
+			return true;
+		}
+		case 26: {
+			short id = p.decodeShort();
+			int count = p.decodeByte();
+			BagArea.Item sold = null;
+			for (BagArea.Item it : shop) {
+				if (it.id == id) {
+					sold = it;
+				}
+			}
+			if (sold == null) {
+				return false; // not the smithy's: the mall's
+			}
+			Packet r = reply(27, h.gold < sold.money * count ? 1 : 0);
+			if (r.getOption() != 0) {
+				r.enter("Not enough gold");
+				c.send(p, r);
+				return true;
+			}
+			h.gold -= sold.money * count;
+			BagArea.Item bought = new BagArea.Item(sold.id, sold.name, sold.ptype, sold.subtype);
+			bought.count = (short) count;
+			bought.gender = sold.gender;
+			bags.give(c.heroId, bought);
+			role.pushProperty(h);
+			r.enter("Bought " + count + " " + sold.name);
+			c.send(p, r);
+			return true;
+		}
+		default:
+			return false;
+		}
+	}
+
+	/** The item of the hero's bag with that key, or null. */
+	static BagArea.Item item(BagArea bags, int roleId, short key) {
+		synchronized (bags) {
+			for (BagArea.Item it : bags.bag(roleId)) {
+				if (it.key == key) {
+					return it;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Sends the changed item of the bag again, in place. */
+	void update(GameServer.Connection c, Packet p, BagArea.Item it) {
+		Packet r = reply(33, 1);
+		r.enter((byte) 0); // the bag
+		BagArea.enterItem(r, it);
+		c.send(p, r);
+	}
+
+	/** Takes one of the item from the bag and sends its new count. */
+	void use(BagArea bags, GameServer.Connection c, Packet p, BagArea.Item it) {
+		synchronized (bags) {
+			if (--it.count <= 0) {
+				bags.bag(c.heroId).remove(it);
+			}
+		}
+		Packet r = reply(7, 0);
+		r.setId(it.key);
+		r.enter(it.count);
+		c.send(p, r);
+	}
+}
