@@ -26,6 +26,8 @@ public class BagArea extends Area {
 		/** The gender byte; a strengthening stone's highest strength level. */
 		public byte gender;
 		public byte strength;
+		/** Whether the smithy can melt it. */
+		public boolean melting;
 		public int money = 100;
 		public String infos = "";
 
@@ -123,7 +125,7 @@ public class BagArea extends Area {
 			r.enter("equip" + it.id); // equip key
 		}
 		r.enter(false); // bind
-		r.enter(false); // melting
+		r.enter(it.melting);
 		r.enter(it.quality);
 		r.enter(it.level);
 		r.enter(it.gender);

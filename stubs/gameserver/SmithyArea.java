@@ -15,6 +15,10 @@ public class SmithyArea extends Area {
 	public int strengthCost = 500;
 	/** The success rate shown, in hundredths of a percent. */
 	public int strengthRate = 8000;
+	/** What melting costs, in copper. */
+	public int meltCost = 300;
+	/** What passing the strength on costs: in silver, or in gold for the better level. */
+	public int extendSilver = 200, extendGold = 20;
 	/** The stones that the smithy sells, at their money in gold. */
 	public final ArrayList<BagArea.Item> shop = new ArrayList<BagArea.Item>();
 
@@ -105,6 +109,88 @@ public class SmithyArea extends Area {
 			bags.give(c.heroId, bought);
 			role.pushProperty(h);
 			r.enter("Bought " + count + " " + sold.name);
+			c.send(p, r);
+			return true;
+		}
+		case 236: {
+			// Three of the same meltable item give one of the next level.
+			int count = p.decodeByte();
+			BagArea.Item melted = null;
+			for (int i = 0; i < count; i++) {
+				p.decodeBoolean();
+				melted = item(bags, c.heroId, p.decodeShort());
+			}
+			boolean melt = p.getOption() == 1;
+			String refused = melted == null || melted.count < count ? "Put in three of the same item"
+					: melt && h.copper < meltCost ? "Not enough copper" : null;
+			Packet r = reply(melt ? 237 : 235, refused == null ? 0 : 1);
+			if (refused != null) {
+				r.enter(refused);
+				c.send(p, r);
+				return true;
+			}
+			BagArea.Item made = new BagArea.Item(melted.id + 1, melted.name + "+", melted.ptype, melted.subtype);
+			made.gender = (byte) (melted.gender + 1);
+			made.melting = true;
+			if (melt) {
+				h.copper -= meltCost;
+				for (int i = 0; i < count; i++) {
+					use(bags, c, p, melted);
+				}
+				bags.give(c.heroId, made);
+				role.pushProperty(h);
+				BagArea.enterItem(r, made);
+				r.enter(false);
+				r.enter("Melted into " + made.name);
+			} else {
+				r.enter(10000);
+				r.enter(0);
+				r.enter(meltCost);
+				BagArea.enterItem(r, made);
+				r.enter(false);
+			}
+			c.send(p, r);
+			return true;
+		}
+		case 32: {
+			p.decodeBoolean();
+			BagArea.Item from = item(bags, c.heroId, p.decodeShort());
+			p.decodeBoolean();
+			BagArea.Item to = item(bags, c.heroId, p.decodeShort());
+			Packet r = reply(38, from == null || to == null ? 1 : 0);
+			if (from == null || to == null) {
+				r.enter("Put in two pieces of equipment");
+			} else {
+				r.enter(extendSilver);
+				r.enter(extendGold);
+				r.enter((byte) (from.strength - 1));
+				r.enter(from.strength);
+			}
+			c.send(p, r);
+			return true;
+		}
+		case 247: {
+			p.decodeBoolean();
+			BagArea.Item from = item(bags, c.heroId, p.decodeShort());
+			p.decodeBoolean();
+			BagArea.Item to = item(bags, c.heroId, p.decodeShort());
+			boolean gold = p.decodeBoolean();
+			String refused = from == null || to == null ? "Put in two pieces of equipment"
+					: gold ? h.gold < extendGold ? "Not enough gold" : null : h.silver < extendSilver ? "Not enough silver" : null;
+			if (refused == null) {
+				if (gold) {
+					h.gold -= extendGold;
+				} else {
+					h.silver -= extendSilver;
+				}
+				to.strength = (byte) (gold ? from.strength : from.strength - 1);
+				from.strength = 0;
+				update(c, p, from);
+				update(c, p, to);
+				role.pushProperty(h);
+			}
+			Packet r = reply(248, refused == null ? 0 : 1);
+			r.enter(refused == null ? to.name + " +" + to.strength : refused);
 			c.send(p, r);
 			return true;
 		}

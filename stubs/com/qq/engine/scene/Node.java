@@ -132,14 +132,18 @@ public abstract class Node {
 		removeSelf(true);
 	}
 
-	/** Takes the node out of its parent; with cleanup its subtree is cleaned too. */
+	/**
+	 * Takes the node out of its parent; with cleanup its subtree is cleaned too. A node without a
+	 * parent is left as it is: it was removed (and cleaned) before.
+	 */
 	public void removeSelf(boolean cleanup) {
-		if (parent != null) {
-			parent.childrens.remove(this);
-			parent = null;
-			if (isRunning) {
-				onExit();
-			}
+		if (parent == null) {
+			return;
+		}
+		parent.childrens.remove(this);
+		parent = null;
+		if (isRunning) {
+			onExit();
 		}
 		if (cleanup) {
 			clean();
