@@ -114,6 +114,7 @@ public class GameServer {
 		register(new TaskAwardArea(this));
 		register(new LeaderboardArea(this));
 		register(new FriendSearchArea(this));
+		register(new MallArea(this));
 		Thread t = new Thread(this::accept, "game-server");
 		t.setDaemon(true);
 		t.start();
