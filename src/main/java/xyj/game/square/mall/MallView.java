@@ -413,7 +413,7 @@ public class MallView extends Activity implements IUIWidgetInit,
 							buyBox.back();
 							buyBox = null;
 						}
-						buyBox = MallBuyBox.create(siv, false, siv.isCanTry());
+						buyBox = MallBuyBox.create(siv, true, siv.isCanTry());
 						buyBox.setIEventCallback(this);
 						show(buyBox);
 					}

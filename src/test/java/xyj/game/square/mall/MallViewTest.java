@@ -9,22 +9,32 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
 
 import com.qq.engine.net.Packet;
+import com.solderen.xdw.R;
 
 import gameserver.BagArea;
+import gameserver.LoginArea;
+import gameserver.PayArea;
 import gameserver.MallArea;
 import gameserver.RoleArea;
 import xyj.GameHarness;
 import xyj.data.role.HeroData;
 import xyj.game.CityPlay;
+import xyj.game.commonui.RoleListPopBox;
+import xyj.game.commonui.RoleListView;
 import xyj.game.resource.show.RoleShow;
 import xyj.game.square.ScreenPlay;
 import xyj.game.square.mall.popbox.BuyBox;
 import xyj.game.square.menu.MenuBtns;
 import xyj.window.control.popbox.MessageBox;
 
-/** E1 browse the mall, try on and buy; and the rules of paying for goods. */
+/** E1 browse the mall, try on and buy; E2 give a good to a player; E3 top up; and the rules of paying. */
 @RunWith(xyj.GameTestRunner.class)
 public class MallViewTest {
 
@@ -107,5 +117,39 @@ public class MallViewTest {
 		assertEquals(1000, hero().gold);
 		assertTrue(game.server.area(BagArea.class).bag(HeroData.getInstance().id).isEmpty());
 		assertNull(ScreenPlay.text(game, "Bought Halberd x1"));
+	}
+
+	@Test
+	public void givesASwordToAnotherPlayer() {
+		LoginArea login = game.server.area(LoginArea.class);
+		LoginArea.Role zixia = login.addRole(login.addAccount("zixia", "x"), "Zixia", (byte) 1);
+		mall.sell(11, new BagArea.Item(301, "Sword", 2, 1), 100, false);
+		open(game, "Sword");
+		pick(game, "Sword");
+		ScreenPlay.tap(game, BuyBox.class, 12);
+		RoleListPopBox box = CityPlay.shown(game, RoleListPopBox.class);
+		assertTrue(CityPlay.await(game, () -> ScreenPlay.text(game, "Zixia") != null));
+		game.tap(CityPlay.button(CityPlay.inside(box, RoleListView.class, 0), 0));
+		ScreenPlay.tap(game, MessageBox.class, MessageBox.BTN_OK);
+		assertTrue(shows(game, "Sent to Zixia: Sword x1"));
+		Packet p = game.server.lastRequest(8, 12);
+		assertEquals(zixia.id, p.decodeInt());
+		assertEquals(1, p.decodeShort());
+		assertEquals(900, hero().gold);
+		assertEquals("Sword", game.server.area(BagArea.class).bag(zixia.id).get(0).name);
+		assertTrue(game.server.area(BagArea.class).bag(HeroData.getInstance().id).isEmpty());
+	}
+
+	@Test
+	public void topUpOpensThePayViewAndStaysUnpaid() {
+		open(game, "Hero");
+		ScreenPlay.tap(game, MallView.class, 7);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		((EditText) dialog.findViewById(R.id.money_edit)).setText("30");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(shows(game, PayArea.UNPAID));
+		assertTrue(game.server.lastRequest(24, 24) != null);
+		assertEquals(1000, hero().gold);
 	}
 }
