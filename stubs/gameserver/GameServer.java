@@ -115,6 +115,7 @@ public class GameServer {
 		register(new LeaderboardArea(this));
 		register(new FriendSearchArea(this));
 		register(new SmithyArea(this));
+		register(new MallArea(this));
 		Thread t = new Thread(this::accept, "game-server");
 		t.setDaemon(true);
 		t.start();
