@@ -170,11 +170,16 @@ public abstract class Node {
 	public void update(float dt) {
 	}
 
-	/** Runs this node's update, then its children's. */
+	/**
+	 * Runs this node's update, then its children's, topmost first as events go: a popup handles a
+	 * reply before the screen beneath it.
+	 */
 	public void updating(float dt) {
 		update(dt);
 		if (childrens != null) {
-			for (Node child : new ArrayList<Node>(childrens)) {
+			ArrayList<Node> list = new ArrayList<Node>(childrens);
+			for (int i = list.size() - 1; i >= 0; i--) {
+				Node child = list.get(i);
 				if (child.parent == this) {
 					child.updating(dt);
 				}

@@ -9,6 +9,7 @@ import com.qq.engine.scene.TextLable;
 import gameserver.LoginArea;
 import gameserver.RoleArea;
 import xyj.GameHarness;
+import xyj.game.square.notice.NoticeView;
 import xyj.net.NetSystem;
 import xyj.welcome.login.ServerView;
 import xyj.window.control.button.Button;
@@ -19,7 +20,7 @@ public class ScreenPlay {
 
 	/**
 	 * Enters the city as GameHarness.enterCity does, with a hero of that level: the server knows
-	 * the level before the role logs in, so no level-up shows in the city.
+	 * the level before the role logs in, so no level-up shows in the city. The day's notices are closed.
 	 */
 	public static GameHarness enterCity(int level) throws IOException {
 		GameHarness game = GameHarness.start();
@@ -32,6 +33,9 @@ public class ScreenPlay {
 		game.tap(game.button(4));
 		if (!game.runUntil(() -> game.find(CitySquare.class) != null, 30000)) {
 			throw new AssertionError("no city square");
+		}
+		if (level >= 3) {
+			tap(game, NoticeView.class, 3); // closes the day's notices, shown from level 3
 		}
 		return game;
 	}

@@ -446,8 +446,7 @@ public class GuildListView extends PopBox implements IUIWidgetInit, IEventCallba
 			this.show(activity, false);
 		}
 		
-		// Waits until GuildBuildView, which updates after this view, has kept the new guild's name.
-		if(guildHandler.createGuildEnable && HeroData.getInstance().isHasSociaty())
+		if(guildHandler.createGuildEnable)
 		{
 			guildHandler.createGuildEnable = false;
 			if(guildHandler.createGuildOption == 0)

@@ -1091,8 +1091,7 @@ IGridCreate	constellationGridCreate	= new IGridCreate() {
 				gridViewActivity.resumeItems(activityList.size());
 			}
 		}
-		// A prayer's reply (activity 2) is left to GuildQiuqianView, which updates after this view.
-		if(guildHandler.operateActivityEnable && guildHandler.activityId != 2){//操作活动
+		if(guildHandler.operateActivityEnable){//操作活动
 			guildHandler.operateActivityEnable=false;
 			if(guildHandler.operateActivityOption == 0){
 				if(guildHandler.activityId == 1){	//俸禄

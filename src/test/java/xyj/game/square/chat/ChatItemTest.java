@@ -17,7 +17,7 @@ import com.qq.engine.net.Packet;
 import gameserver.BagArea;
 import xyj.GameHarness;
 import xyj.data.role.HeroData;
-import xyj.game.commonui.items.ItemIcon;
+import xyj.game.commonui.items.BagItemButtonFast;
 import xyj.game.popbox.SeeItemTipBox;
 import xyj.game.square.ScreenPlay;
 import xyj.game.square.auction.AuctionBag;
@@ -40,14 +40,24 @@ public class ChatItemTest {
 		ScreenPlay.stop(game);
 	}
 
+	/** The bag's first slot that holds an item (its icon is drawn, not a node), or null. */
+	private static BagItemButtonFast slot(GameHarness game) {
+		for (BagItemButtonFast b : game.findAll(BagItemButtonFast.class)) {
+			if (b.getItemValue() != null) {
+				return b;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void showsABagItemInChatAndInspectsTheLink() {
 		BagArea.Item sword = new BagArea.Item(7, "Sword", 2, 1);
 		game.server.area(BagArea.class).give(HeroData.getInstance().id, sword);
 		ChatViewTest.openChat(game);
 		ScreenPlay.tap(game, ChatView.class, 26);
-		assertTrue(game.runUntil(() -> game.find(AuctionBag.class) != null && game.find(ItemIcon.class) != null, 5000));
-		game.tap(game.find(ItemIcon.class));
+		assertTrue(game.runUntil(() -> game.find(AuctionBag.class) != null && slot(game) != null, 5000));
+		game.tap(slot(game));
 		ScreenPlay.tap(game, SmithyItemTipBox.class, 10);
 		assertTrue(game.runUntil(() -> game.find(AuctionBag.class) == null, 5000));
 		ChatViewTest.say(game, "Look");

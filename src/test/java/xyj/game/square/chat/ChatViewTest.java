@@ -82,8 +82,8 @@ public class ChatViewTest {
 		assertEquals(ChatChannel.CHANNEL_CITYSUQARE, city.getOption());
 		assertEquals("Hello city", city.decodeString());
 		game.server.area(ChatArea.class).say(HeroData.getInstance().id, 77, "Bajie", 5, "Psst");
-		assertTrue(showsLine(game, Strings.format(R.string.net_attach1, "Bajie") + "Psst"));
 		ScreenPlay.tap(game, TabLayer.class, ChatChannel.CHANNEL_PRIVATE);
+		assertTrue(showsLine(game, Strings.format(R.string.net_attach1, "Bajie") + "Psst"));
 		ScreenPlay.tap(game, ChatView.class, 6);
 		assertTrue(game.runUntil(() -> ScreenPlay.holding(game, "Bajie") != null && game.find(RecentlyRoleList.class) != null, 5000));
 		game.tap(ScreenPlay.holding(game, "Bajie"));

@@ -80,12 +80,12 @@ public class PetMainTest {
 	}
 
 	@Test
-	public void theWeaponOpensAtLevel25() throws Exception {
+	public void theOnePressLevelUpWaitsForLevel25() throws Exception {
 		open(1);
 		tap(104);
-		tap(31);
-		assertTrue(shows(game, Strings.getString(R.string.pet_needLevel25B)));
+		game.run(1000);
 		assertNull(game.server.lastRequest(22, 1));
+		assertEquals(0, tiger.weaponExp);
 	}
 
 	@Test
