@@ -172,7 +172,7 @@ public abstract class Node {
 
 	/**
 	 * Runs this node's update, then its children's, topmost first as events go: a popup handles a
-	 * reply before the screen beneath it.
+	 * reply before the screen beneath it. A node that left the running tree meanwhile is skipped.
 	 */
 	public void updating(float dt) {
 		update(dt);
@@ -180,7 +180,7 @@ public abstract class Node {
 			ArrayList<Node> list = new ArrayList<Node>(childrens);
 			for (int i = list.size() - 1; i >= 0; i--) {
 				Node child = list.get(i);
-				if (child.parent == this) {
+				if (child.parent == this && child.isRunning) {
 					child.updating(dt);
 				}
 			}

@@ -71,6 +71,19 @@ public class ScreenPlay {
 		return null;
 	}
 
+	/**
+	 * The last visible button with that flag under the node, or null: a screen's own key comes
+	 * after the keys of the views it holds.
+	 */
+	public static Button last(Node n, int flag) {
+		Button found = n instanceof Button && ((Button) n).getFlag() == flag ? (Button) n : null;
+		for (Node c : n.getChildrens() == null ? new ArrayList<Node>() : new ArrayList<Node>(n.getChildrens())) {
+			Button b = c.isVisible() ? last(c, flag) : null;
+			found = b != null ? b : found;
+		}
+		return found;
+	}
+
 	/** The last visible text label that shows that text, or null. */
 	public static TextLable text(GameHarness game, String text) {
 		TextLable found = null;

@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.qq.engine.scene.Node;
-
 import gameserver.FriendArea;
 import gameserver.GuildArea;
 import gameserver.LoginArea;
@@ -21,7 +19,6 @@ import xyj.game.popbox.SelectStringItemPopBox;
 import xyj.game.role.friend.FriendEmotionView;
 import xyj.game.square.ScreenPlay;
 import xyj.game.square.chat.ChatView;
-import xyj.window.control.button.Button;
 
 /** E19 a guild member's card: befriend, blacklist, send charm, chat. */
 @RunWith(xyj.GameTestRunner.class)
@@ -50,17 +47,7 @@ public class GuildMemberDetailTest {
 	/** Taps the card's own key: the equipment view inside it (ui/role) has keys 9 to 11 too. */
 	private void tap(int key) {
 		assertTrue(game.runUntil(() -> game.find(GuildMemberDetailView.class) != null, 5000));
-		game.tap(last(game.find(GuildMemberDetailView.class), key));
-	}
-
-	/** The last visible button with that key under the node, the card's own coming after those it holds. */
-	private static Button last(Node n, int key) {
-		Button found = n instanceof Button && ((Button) n).getFlag() == key ? (Button) n : null;
-		for (Node c : n.getChildrens() == null ? new java.util.ArrayList<Node>() : n.getChildrens()) {
-			Button b = c.isVisible() ? last(c, key) : null;
-			found = b != null ? b : found;
-		}
-		return found;
+		game.tap(ScreenPlay.last(game.find(GuildMemberDetailView.class), key));
 	}
 
 	@Test

@@ -51,6 +51,7 @@ public class PetJiuGuanTest {
 		game.tap(ScreenPlay.holding(game, name));
 		assertTrue(game.runUntil(() -> HandlerManage.getPetHandler().getPld() != null
 				&& name.equals(HandlerManage.getPetHandler().getPld().strPetName), 5000));
+		game.run(300); // the tavern takes the detail, with its costs, in its next update
 		ScreenPlay.tap(game, PetJiuGuanView.class, 18);
 	}
 
