@@ -44,8 +44,10 @@ public class GuildMemberDetailTest {
 		ScreenPlay.stop(game);
 	}
 
+	/** Taps the card's own key: the equipment view inside it (ui/role) has keys 9 to 11 too. */
 	private void tap(int key) {
-		ScreenPlay.tap(game, GuildMemberDetailView.class, key);
+		assertTrue(game.runUntil(() -> game.find(GuildMemberDetailView.class) != null, 5000));
+		game.tap(ScreenPlay.last(game.find(GuildMemberDetailView.class), key));
 	}
 
 	@Test
