@@ -22,6 +22,8 @@ public class RoleArea extends Area {
 		public int tili = 100;
 		public int tiliMax = 100;
 		public byte vipLevel;
+		/** A new role whose first login starts the tutorial battle. */
+		public boolean tutorial;
 
 		Hero(LoginArea.Role role) {
 			this.role = role;
@@ -124,10 +126,13 @@ public class RoleArea extends Area {
 				c.send(p, r);
 			} else {
 				online(c, h.role.id);
-				Packet r = reply(0x15, 0);
+				Packet r = reply(0x15, h.tutorial ? 2 : 0);
 				enterHero(r, h);
 				c.send(p, r);
 				push(h.role.id, 0, server.area(LoginArea.class).systemOpen());
+				if (h.tutorial) {
+					server.area(RoomArea.class).tutorial(h.role.id);
+				}
 			}
 			return true;
 		}

@@ -110,6 +110,11 @@ public class RoomArea extends Area {
 		}
 	}
 
+	/** A new role's tutorial battle: the hero alone against a computer player, started at once. */
+	public synchronized void tutorial(int roleId) {
+		matched(addRoom(server.area(LoginArea.class).role(roleId), 0));
+	}
+
 	private boolean push(int roleId, Packet r) {
 		return server.area(RoleArea.class).push(roleId, handlerId, r);
 	}

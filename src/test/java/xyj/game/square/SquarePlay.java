@@ -21,6 +21,7 @@ import xyj.game.square.match.MatchView;
 import xyj.game.square.square.SquareBuilding;
 import xyj.resource.Strings;
 import xyj.welcome.login.ServerView;
+import xyj.window.WaitingShow;
 import xyj.window.control.button.Button;
 import xyj.window.control.lable.MultiTextLable;
 import xyj.window.control.message.MessageItemString;
@@ -125,9 +126,9 @@ public class SquarePlay {
 		return until(game, () -> texts(game).stream().anyMatch(t -> t != null && t.contains(part)));
 	}
 
-	/** Taps the button with that flag inside a node of that class (a screen, a box), once it shows. */
+	/** Taps the button with that flag inside a node of that class (a screen, a box), once it shows and no reply is awaited. */
 	public static void tapIn(GameHarness game, Class<? extends Node> parent, int flag) {
-		if (!until(game, () -> buttonIn(game.find(parent), flag) != null)) {
+		if (!until(game, () -> buttonIn(game.find(parent), flag) != null && !WaitingShow.isShowing)) {
 			throw new AssertionError("no button " + flag + " in " + parent.getSimpleName());
 		}
 		game.tap(buttonIn(game.find(parent), flag));

@@ -22,7 +22,6 @@ public class BreakWithViewTest {
 
 	private GameHarness game;
 	private WeddingArea wedding;
-	private final String[] tips = Strings.getStringArray(R.array.wedding_break_with_tip);
 
 	@After
 	public void stop() {
@@ -44,7 +43,7 @@ public class BreakWithViewTest {
 	@Test
 	public void asksForADivorceThenTakesItBack() throws Exception {
 		openBreakWith(true);
-		assertTrue(SquarePlay.shows(game, String.format(tips[0], 100)));
+		assertTrue(SquarePlay.shows(game, String.format(Strings.getStringArray(R.array.wedding_break_with_tip)[0], 100)));
 		SquarePlay.tapIn(game, BreakWithView.class, 8);
 		SquarePlay.tapIn(game, MessageBox.class, MessageBox.BTN_OK);
 		assertTrue(SquarePlay.shows(game, "Divorce asked for"));

@@ -2,14 +2,9 @@ package xyj.game.square.menu;
 
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
-import java.util.Collection;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 
 import com.qq.engine.scene.Node;
 
@@ -37,43 +32,121 @@ import xyj.game.square.smithy.DujinView;
 import xyj.game.square.smithy.SmithyView;
 import xyj.game.square.ttower.TTowerView;
 
-/** Each button of the city's bottom and top menus opens its screen. */
-@RunWith(ParameterizedRobolectricTestRunner.class)
+/** Each button of the city's bottom and top menus opens its screen; each in a game of its own. */
+@RunWith(xyj.GameTestRunner.class)
 public class MenuButtonsTest {
 
-	@Parameters(name = "{0} key {1}")
-	public static Collection<Object[]> buttons() {
-		return Arrays.asList(new Object[][] {
-				{ "bottom", 1, SelfView.class }, { "bottom", 2, SkillView.class }, { "bottom", 3, SmithyView.class },
-				{ "bottom", 4, TaskView.class }, { "bottom", 5, PetJiuGuanView.class }, { "bottom", 6, TTowerView.class },
-				{ "bottom", 7, FriendView.class }, { "bottom", 8, GuildListView.class }, { "bottom", 9, MallView.class },
-				{ "bottom", 10, ChatView.class }, { "bottom", 11, EmailView.class }, { "bottom", 12, DujinView.class },
-				{ "top", 0, MenuActivity.class }, { "top", 1, SignView.class }, { "top", 4, VipView.class },
-				{ "top", 5, WealthView.class }, { "top", 9, ChallengeView.class }, { "top", 10, AutoPushView.class },
-				{ "top", 11, JHMDuiHuanView.class }, { "top", 12, FristPayView.class } });
-	}
-
-	private final String menu;
-	private final int key;
-	private final Class<?> screen;
 	private GameHarness game;
-
-	public MenuButtonsTest(String menu, int key, Class<?> screen) {
-		this.menu = menu;
-		this.key = key;
-		this.screen = screen;
-	}
 
 	@After
 	public void stop() {
 		game.stop();
 	}
 
-	@Test
-	public void opensItsScreen() throws Exception {
+	/** Enters the city, taps that key of that menu and waits for the screen. */
+	private void opens(Class<? extends Node> menu, int key, Class<?> screen) throws Exception {
 		game = Screens.city();
-		Class<? extends Node> menuClass = menu.equals("top") ? TopMenuBtns.class : MenuBtns.class;
-		game.tap(CityPlay.button(game.find(menuClass), key));
+		game.tap(CityPlay.button(game.find(menu), key));
 		assertTrue(CityPlay.await(game, () -> game.find(screen) != null));
+	}
+
+	@Test
+	public void bottomKey1OpensTheBag() throws Exception {
+		opens(MenuBtns.class, 1, SelfView.class);
+	}
+
+	@Test
+	public void bottomKey2OpensTheSkills() throws Exception {
+		opens(MenuBtns.class, 2, SkillView.class);
+	}
+
+	@Test
+	public void bottomKey3OpensTheSmithy() throws Exception {
+		opens(MenuBtns.class, 3, SmithyView.class);
+	}
+
+	@Test
+	public void bottomKey4OpensTheTasks() throws Exception {
+		opens(MenuBtns.class, 4, TaskView.class);
+	}
+
+	@Test
+	public void bottomKey5OpensThePetTavern() throws Exception {
+		opens(MenuBtns.class, 5, PetJiuGuanView.class);
+	}
+
+	@Test
+	public void bottomKey6OpensTheBeastSouls() throws Exception {
+		opens(MenuBtns.class, 6, TTowerView.class);
+	}
+
+	@Test
+	public void bottomKey7OpensTheFriends() throws Exception {
+		opens(MenuBtns.class, 7, FriendView.class);
+	}
+
+	@Test
+	public void bottomKey8OpensTheGuilds() throws Exception {
+		opens(MenuBtns.class, 8, GuildListView.class);
+	}
+
+	@Test
+	public void bottomKey9OpensTheMall() throws Exception {
+		opens(MenuBtns.class, 9, MallView.class);
+	}
+
+	@Test
+	public void bottomKey10OpensTheChat() throws Exception {
+		opens(MenuBtns.class, 10, ChatView.class);
+	}
+
+	@Test
+	public void bottomKey11OpensTheMail() throws Exception {
+		opens(MenuBtns.class, 11, EmailView.class);
+	}
+
+	@Test
+	public void bottomKey12OpensTheRefining() throws Exception {
+		opens(MenuBtns.class, 12, DujinView.class);
+	}
+
+	@Test
+	public void topKey0OpensTheGameMenu() throws Exception {
+		opens(TopMenuBtns.class, 0, MenuActivity.class);
+	}
+
+	@Test
+	public void topKey1OpensTheSignIn() throws Exception {
+		opens(TopMenuBtns.class, 1, SignView.class);
+	}
+
+	@Test
+	public void topKey4OpensTheVip() throws Exception {
+		opens(TopMenuBtns.class, 4, VipView.class);
+	}
+
+	@Test
+	public void topKey5OpensTheWealth() throws Exception {
+		opens(TopMenuBtns.class, 5, WealthView.class);
+	}
+
+	@Test
+	public void topKey9OpensTheChallenge() throws Exception {
+		opens(TopMenuBtns.class, 9, ChallengeView.class);
+	}
+
+	@Test
+	public void topKey10OpensTheAutoPush() throws Exception {
+		opens(TopMenuBtns.class, 10, AutoPushView.class);
+	}
+
+	@Test
+	public void topKey11OpensTheActivationCode() throws Exception {
+		opens(TopMenuBtns.class, 11, JHMDuiHuanView.class);
+	}
+
+	@Test
+	public void topKey12OpensTheFirstRecharge() throws Exception {
+		opens(TopMenuBtns.class, 12, FristPayView.class);
 	}
 }

@@ -46,7 +46,8 @@ public class OnlineGiftViewTest {
 		assertEquals("Peach", game.find(BagItemButton.class).getItemValue().getItemBase().getName());
 		assertNotNull(game.server.lastRequest(8, 115));
 		SquarePlay.tapIn(game, OnlineGiftView.class, 1);
-		assertTrue(SquarePlay.until(game, () -> game.find(OnlineGiftView.class) == null));
+		// The gift goes to the bag, and the top menu offers none any more.
+		assertTrue(SquarePlay.until(game, () -> SquarePlay.buttonIn(game.find(TopMenuBtns.class), 7) == null));
 		assertNotNull(game.server.lastRequest(8, 113));
 		assertEquals("Peach", game.server.area(BagArea.class).bag(SquarePlay.hero(game)).get(0).name);
 	}
