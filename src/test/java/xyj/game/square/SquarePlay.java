@@ -21,6 +21,7 @@ import xyj.game.square.match.MatchView;
 import xyj.game.square.square.SquareBuilding;
 import xyj.resource.Strings;
 import xyj.welcome.login.ServerView;
+import xyj.window.Activity;
 import xyj.window.WaitingShow;
 import xyj.window.control.button.Button;
 import xyj.window.control.lable.MultiTextLable;
@@ -126,12 +127,27 @@ public class SquarePlay {
 		return until(game, () -> texts(game).stream().anyMatch(t -> t != null && t.contains(part)));
 	}
 
-	/** Taps the button with that flag inside a node of that class (a screen, a box), once it shows and no reply is awaited. */
+	/**
+	 * Taps the button with that flag inside the topmost node of that class (a screen, a box), once
+	 * it shows, its screen has finished opening and no reply is awaited, still so a frame later (a
+	 * request sent this frame shows its waiting layer the next).
+	 */
 	public static void tapIn(GameHarness game, Class<? extends Node> parent, int flag) {
-		if (!until(game, () -> buttonIn(game.find(parent), flag) != null && !WaitingShow.isShowing)) {
+		BooleanSupplier ready = () -> buttonIn(top(game, parent), flag) != null && !WaitingShow.isShowing
+				&& (!(top(game, parent) instanceof Activity) || ((Activity) top(game, parent)).isOnStarting());
+		if (!until(game, ready) || !until(game, () -> {
+			game.run(100);
+			return ready.getAsBoolean();
+		})) {
 			throw new AssertionError("no button " + flag + " in " + parent.getSimpleName());
 		}
-		game.tap(buttonIn(game.find(parent), flag));
+		game.tap(buttonIn(top(game, parent), flag));
+	}
+
+	/** The topmost (last shown) visible node of that class, or null: a box that closes stays a moment under a new one. */
+	private static Node top(GameHarness game, Class<? extends Node> type) {
+		List<? extends Node> all = game.findAll(type);
+		return all.isEmpty() ? null : all.get(all.size() - 1);
 	}
 
 	/** The visible button with that flag inside that node, or null. */

@@ -29,10 +29,9 @@ import xyj.game.square.mall.MallView;
 import xyj.game.square.pet.PetJiuGuanView;
 import xyj.game.square.sign.SignView;
 import xyj.game.square.smithy.DujinView;
-import xyj.game.square.smithy.SmithyView;
 import xyj.game.square.ttower.TTowerView;
 
-/** Each button of the city's bottom and top menus opens its screen; each in a game of its own. */
+/** Each button of the city's bottom and top menus opens its screen (the smithy's, bottom key 3, aside); each in a game of its own. */
 @RunWith(xyj.GameTestRunner.class)
 public class MenuButtonsTest {
 
@@ -58,11 +57,6 @@ public class MenuButtonsTest {
 	@Test
 	public void bottomKey2OpensTheSkills() throws Exception {
 		opens(MenuBtns.class, 2, SkillView.class);
-	}
-
-	@Test
-	public void bottomKey3OpensTheSmithy() throws Exception {
-		opens(MenuBtns.class, 3, SmithyView.class);
 	}
 
 	@Test

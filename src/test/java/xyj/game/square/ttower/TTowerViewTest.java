@@ -14,6 +14,7 @@ import xyj.GameHarness;
 import xyj.game.square.SquarePlay;
 import xyj.game.square.menu.MenuBtns;
 import xyj.resource.Strings;
+import xyj.window.WaitingShow;
 import xyj.window.control.button.ButtonLayer;
 
 @RunWith(xyj.GameTestRunner.class)
@@ -40,7 +41,8 @@ public class TTowerViewTest {
 		assertNotNull(game.server.lastRequest(23, 1));
 		assertNotNull(game.server.lastRequest(23, 35));
 
-		// The five elements' buttons are the view's layer of five.
+		// The five elements' buttons are the view's layer of five, once the view awaits no reply.
+		assertTrue(SquarePlay.until(game, () -> !WaitingShow.isShowing && game.find(TTowerView.class).isOnStarting()));
 		for (ButtonLayer layer : SquarePlay.nodesIn(game.find(TTowerView.class), ButtonLayer.class)) {
 			if (layer.getChildrens().size() == 5) {
 				game.tap(SquarePlay.buttonIn(layer, 0));
