@@ -1,6 +1,7 @@
 package game.battle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -16,6 +17,7 @@ import gameserver.ResourceArea;
 import gameserver.RoomArea;
 import xyj.GameHarness;
 import xyj.data.role.HeroData;
+import xyj.game.room.BattleOver;
 import xyj.game.room.RoomPlay;
 import xyj.game.room.WaitBattleView;
 import xyj.game.room.arena.ArenaListView;
@@ -65,5 +67,56 @@ public class BattleTest {
 		RoomPlay.shows(game, BattleView.class);
 		assertEquals(100, game.server.lastRequest(5, 9).getOption());
 		assertEquals(2, BattleRoles.getInstance().getRoles().length);
+	}
+
+	@Test
+	public void theServersBattleMessagesPlayOutInTheBattleView() throws Exception {
+		fight();
+		BattleView view = game.find(BattleView.class);
+		BattleFighter me = BattleRoles.getInstance().get(hero);
+		BattleFighter robot = BattleRoles.getInstance().get(-1);
+		battle.round(hero, hero, 1);
+		battle.wind(hero, -3);
+		battle.weather(hero, 2);
+		battle.move(hero, hero, 210, 400, 230, 400);
+		assertTrue(game.runUntil(() -> me.getPositionX() == 230, 5000));
+		assertEquals(1, view.round);
+		assertEquals(hero, view.currentPlayerId);
+		assertTrue(RoomPlay.hasText(view, "1"));
+		assertEquals(-3, view.wind);
+		assertEquals(2, view.weather);
+		battle.fire(hero, -1, 60, 70, 800, 300, 500, 200, 240, 400);
+		battle.damage(hero, hero, 120, 380);
+		battle.state(hero, hero, 3, true);
+		assertTrue(game.runUntil(() -> me.getPlayer().hp == 380, 5000));
+		assertEquals(60, robot.getPlayer().angle);
+		battle.round(hero, -1, 2);
+		battle.damage(hero, -1, 500, 0);
+		battle.deaths(hero);
+		assertTrue(game.runUntil(() -> robot.isDead(), 5000));
+		assertEquals(2, view.round);
+		assertTrue(!me.isDead());
+	}
+
+	@Test
+	public void aWonBattleGoesBackToTheArenaRoom() throws Exception {
+		fight();
+		battle.gameOver(hero, true);
+		RoomPlay.shows(game, ArenaView.class);
+		assertTrue(BattleOver.isWin);
+		assertNull(BattleView.getInstance());
+		assertTrue(RoomPlay.hasText(game.find(ArenaView.class), "Hero"));
+	}
+
+	@Test
+	public void aBattleTimeoutTellsThePlayerAndGoesBackToTheRoomList() throws Exception {
+		fight();
+		battle.timeout(hero);
+		assertTrue(game.runUntil(() -> game.find(BattleTimeout.class) != null && game.find(MessageBox.class) != null, 5000));
+		// The hero is new (below level 3): no reconnection is offered, the connection closes.
+		game.tap(game.button(MessageBox.BTN_CANCEL));
+		assertTrue(game.runUntil(() -> game.find(ArenaListView.class) != null, 10000));
+		assertNull(game.find(BattleTimeout.class));
+		assertNull(BattleView.getInstance());
 	}
 }

@@ -78,7 +78,10 @@ public class BattleFighter extends Node {
 	public boolean isDownloaded() {
 		if (!ready && animiInit && animi.isDownloaded()) {
 			ready = true;
-			animi.setFlag(dead ? FighterAnimi.FLAG_DEAD : FighterAnimi.FLAG_WAIT);
+			animi.setFlag(FighterAnimi.FLAG_WAIT);
+			if (dead) {
+				showDead();
+			}
 		}
 		return ready;
 	}
@@ -140,7 +143,16 @@ public class BattleFighter extends Node {
 	public void dead() {
 		dead = true;
 		player.hp = 0;
-		setAction(FighterAnimi.FLAG_DEAD);
+		showDead();
+	}
+
+	/** A hero's animation has no dead action (HeroAnimi.getRealAction): a dead hero is hidden. */
+	private void showDead() {
+		if (animi.getRealAction(FighterAnimi.FLAG_DEAD) < 0) {
+			setVisible(false);
+		} else {
+			setAction(FighterAnimi.FLAG_DEAD);
+		}
 	}
 
 	public void reborn(int hp) {
