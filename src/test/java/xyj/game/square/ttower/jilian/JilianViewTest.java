@@ -40,8 +40,23 @@ public class JilianViewTest {
 		SquarePlay.tapIn(game, MenuBtns.class, 6);
 		SquarePlay.tapIn(game, TTowerView.class, beast);
 		assertTrue(SquarePlay.until(game, () -> game.find(JilianView.class) != null));
-		// The refining's price and the slots' locks come from the server as it opens.
-		SquarePlay.settle(game);
+	}
+
+	private String shown(TowerArea.Pro pro) {
+		return TowerArea.PROPERTIES[pro.type - 1] + "+" + pro.value;
+	}
+
+	@Test
+	public void refinesTheSlotsOnce() throws Exception {
+		openBeast(0);
+		// The slot shows its property in its quality's colour, then its range at this level.
+		assertTrue(SquarePlay.shows(game, "|Attack+20>(10~50)"));
+		SquarePlay.tapIn(game, JilianView.class, 16);
+		assertTrue(SquarePlay.until(game, () -> tower.beasts[0].pros[0].value != 20));
+		assertTrue(SquarePlay.shows(game, shown(tower.beasts[0].pros[0])));
+		Packet req = game.server.lastRequest(23, 17);
+		assertFalse(req.decodeBoolean());
+		assertEquals(1, req.decodeByte());
 	}
 
 	@Test
@@ -61,6 +76,20 @@ public class JilianViewTest {
 		Packet save = game.server.lastRequest(23, 33);
 		assertEquals(2, save.decodeByte());
 		assertEquals(2, save.decodeByte());
+	}
+
+	@Test
+	public void activatesASlotThenUpgradesTheBeastSoul() throws Exception {
+		openBeast(0);
+		SquarePlay.tapIn(game, JilianView.class, 15);
+		SquarePlay.tapIn(game, MessageBox.class, MessageBox.BTN_OK);
+		assertTrue(SquarePlay.until(game, () -> tower.beasts[0].pros[1].active));
+		assertTrue(SquarePlay.shows(game, shown(tower.beasts[0].pros[1])));
+		SquarePlay.tapIn(game, JilianView.class, 12);
+		assertTrue(SquarePlay.shows(game, "Upgrade to level 2"));
+		SquarePlay.tapIn(game, MessageBox.class, MessageBox.BTN_OK);
+		assertTrue(SquarePlay.shows(game, "|Attack+20>(20~100)"));
+		assertEquals(2, tower.beasts[0].level);
 	}
 
 	@Test
