@@ -49,7 +49,8 @@ public class JilianViewTest {
 	@Test
 	public void refinesTheSlotsOnce() throws Exception {
 		openBeast(0);
-		assertTrue(SquarePlay.shows(game, "Attack+20(10~50)"));
+		// The slot shows its property in its quality's colour, then its range at this level.
+		assertTrue(SquarePlay.shows(game, "|Attack+20>(10~50)"));
 		SquarePlay.tapIn(game, JilianView.class, 16);
 		assertTrue(SquarePlay.until(game, () -> tower.beasts[0].pros[0].value != 20));
 		assertTrue(SquarePlay.shows(game, shown(tower.beasts[0].pros[0])));
@@ -87,7 +88,7 @@ public class JilianViewTest {
 		SquarePlay.tapIn(game, JilianView.class, 12);
 		assertTrue(SquarePlay.shows(game, "Upgrade to level 2"));
 		SquarePlay.tapIn(game, MessageBox.class, MessageBox.BTN_OK);
-		assertTrue(SquarePlay.shows(game, "Attack+20(20~100)"));
+		assertTrue(SquarePlay.shows(game, "|Attack+20>(20~100)"));
 		assertEquals(2, tower.beasts[0].level);
 	}
 
