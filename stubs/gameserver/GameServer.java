@@ -115,6 +115,8 @@ public class GameServer {
 		register(new LeaderboardArea(this));
 		register(new FriendSearchArea(this));
 		register(new MallArea(this));
+		register(new AuctionArea(this));
+		register(new LotteryArea(this));
 		Thread t = new Thread(this::accept, "game-server");
 		t.setDaemon(true);
 		t.start();

@@ -25,6 +25,7 @@ import xyj.game.square.guild.GuildListView;
 import xyj.game.square.guild.GuildView;
 import xyj.game.square.jhm.JHMDuiHuanView;
 import xyj.game.square.mall.MallView;
+import xyj.game.square.mall.lattery.LotteryView;
 import xyj.game.square.match.MatchView;
 import xyj.game.square.menu.TopMenuBtns;
 import xyj.game.square.onlinegift.OnlineGiftView;
@@ -252,6 +253,9 @@ public class ViewJump {
 		}
 			break;
 		case ViewFlag.FLAG_CHOUJIANG: {
+			activity = LotteryView.create_2();
+			nowController.backToTop();
+			nowController.show(activity);
 		}
 			break;
 		case ViewFlag.FLAG_TILI: { // 体力
