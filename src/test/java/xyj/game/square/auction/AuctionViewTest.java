@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import com.qq.engine.net.Packet;
+import com.solderen.xdw.R;
 
 import gameserver.AuctionArea;
 import gameserver.BagArea;
@@ -29,8 +30,10 @@ import xyj.game.square.ScreenPlay;
 import xyj.game.square.SquarePlay;
 import xyj.game.square.smithy.popbox.SmithyItemTipBox;
 import xyj.game.square.square.SquareBuilding;
+import xyj.resource.Strings;
 import xyj.window.control.button.Button;
 import xyj.window.control.button.TabLayer;
+import xyj.window.control.message.MessageItemString;
 import xyj.window.control.popbox.MessageBox;
 
 /** E12 browse and buy at the auction house; E13 put an item up for sale and take it back; and their rules. */
@@ -106,10 +109,9 @@ public class AuctionViewTest {
 		assertEquals(1000, hero(HeroData.getInstance().id).silver);
 	}
 
-	@Test
-	public void putsASwordUpForSaleAndTakesItBack() {
-		BagArea.Item sword = new BagArea.Item(11, "Iron sword", 2, 1);
-		game.server.area(BagArea.class).give(CityPlay.hero(), sword);
+	/** Gives the hero the item, opens the sell tab and puts the item in its slot from the bag. */
+	private AuctionSell putUp(BagArea.Item item) {
+		game.server.area(BagArea.class).give(CityPlay.hero(), item);
 		open();
 		ScreenPlay.tap(game, TabLayer.class, 1); // the sell tab
 		AuctionSell sell = CityPlay.shown(game, AuctionSell.class);
@@ -119,6 +121,24 @@ public class AuctionViewTest {
 		game.tap(game.find(BagItemButtonFast.class));
 		ScreenPlay.tap(game, SmithyItemTipBox.class, 10);
 		assertTrue(CityPlay.await(game, () -> game.find(AuctionBag.class) == null && sell.sellButton.getItemValue() != null));
+		return sell;
+	}
+
+	@Test
+	public void aSaleWithoutAPriceIsNotSent() {
+		putUp(new BagArea.Item(12, "Spear", 2, 1));
+		ScreenPlay.tap(game, AuctionView.class, 22);
+		assertTrue(CityPlay.await(game, () -> game.find(MessageItemString.class) != null
+				&& Strings.getString(R.string.auction_price).equals(game.find(MessageItemString.class).title)));
+		assertNull(game.find(MessageBox.class));
+		assertNull(game.server.lastRequest(9, 3));
+		assertTrue(auction.lots.isEmpty());
+	}
+
+	@Test
+	public void putsASwordUpForSaleAndTakesItBack() {
+		BagArea.Item sword = new BagArea.Item(11, "Iron sword", 2, 1);
+		AuctionSell sell = putUp(sword);
 		game.type(sell.etlPrice, "250");
 		confirm();
 		assertTrue(shows(game, "On sale: Iron sword"));

@@ -24,6 +24,7 @@ import gameserver.PayArea;
 import gameserver.MallArea;
 import gameserver.RoleArea;
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.data.role.HeroData;
 import xyj.game.CityPlay;
 import xyj.game.commonui.RoleListPopBox;
@@ -54,7 +55,7 @@ public class MallViewTest {
 
 	/** Opens the mall from the city's bottom menu and waits for that good in its first list. */
 	static void open(GameHarness game, String goods) {
-		game.tap(CityPlay.button(game.find(MenuBtns.class), 9));
+		PlayerActions.tap(game, CityPlay.shown(game, MenuBtns.class), 9);
 		CityPlay.shown(game, MallView.class);
 		assertTrue(shows(game, goods));
 	}

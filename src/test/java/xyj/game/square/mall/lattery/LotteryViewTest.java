@@ -45,7 +45,7 @@ public class LotteryViewTest {
 		TaskAwardArea.Task task = new TaskAwardArea.Task(1, 31, "Lucky wheel");
 		task.jump = 24;
 		game.server.area(TaskAwardArea.class).give(CityPlay.hero(), task);
-		PlayerActions.tap(game, game.find(MenuBtns.class), 4);
+		PlayerActions.tap(game, CityPlay.shown(game, MenuBtns.class), 4);
 		TaskView tasks = CityPlay.shown(game, TaskView.class);
 		assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, "Do Lucky wheel")));
 		PlayerActions.tap(game, tasks, 30);
