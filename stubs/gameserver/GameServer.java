@@ -116,6 +116,8 @@ public class GameServer {
 		register(new FriendSearchArea(this));
 		register(new SmithyArea(this));
 		register(new MallArea(this));
+		register(new AuctionArea(this));
+		register(new LotteryArea(this));
 		Thread t = new Thread(this::accept, "game-server");
 		t.setDaemon(true);
 		t.start();
