@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game's server (see GameServer): the smithy's work on the items of the hero's
- * bag (BagArea): strengthening equipment with a stone for copper, melting three of an item into
- * one of the next level, passing one piece's strength on to another for silver or gold, and its
- * list of stones sold for gold (handler 8, ItemHandler).
+ * bag (BagArea): strengthening equipment with a stone for copper, melting three of an item into one
+ * of the next level, passing one piece's strength on to another for silver or gold, and its list
+ * of stones sold for gold (handler 8, ItemHandler).
  */
 package gameserver;
 
