@@ -37,6 +37,7 @@ public class RoleSellViewTest {
 		sword.money = 300;
 		game.server.area(BagArea.class).give(CityPlay.hero(), sword);
 		PlayerActions.tap(game, game.find(MenuBtns.class), 1);
+		assertTrue(PlayerActions.await(game, () -> game.find(SelfView.class) != null)); // it loads in real time
 		PlayerActions.tap(game, CityPlay.shown(game, SelfView.class), 40);
 		CityPlay.shown(game, RoleSellView.class);
 		assertTrue(PlayerActions.await(game, () -> game.find(BagItemButtonFast.class).getItemValue() != null));
