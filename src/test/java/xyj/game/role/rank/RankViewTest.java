@@ -16,6 +16,7 @@ import com.solderen.xdw.R;
 import gameserver.ArenaRankArea;
 import gameserver.BagArea;
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.data.role.HeroData;
 import xyj.game.role.Screens;
 import xyj.game.room.RoomPlay;
@@ -35,13 +36,18 @@ public class RankViewTest {
 		Screens.stop(game);
 	}
 
+	/** Runs the game until that text shows, for at most 20 s of real time: the server's answer may be slow. */
+	private boolean told(String text) {
+		return PlayerActions.await(game, () -> Screens.showing(game, text));
+	}
+
 	/** Enters the city, goes to the arena and opens its rank levels. */
 	private void openRanks() throws Exception {
 		game = Screens.city();
 		ranks = game.server.area(ArenaRankArea.class);
 		RoomPlay.openRooms(game, true);
 		Screens.tap(game, ArenaListView.class, 16);
-		assertTrue(Screens.shows(game, "Wukong"));
+		assertTrue(told("Wukong"));
 	}
 
 	@Test
@@ -50,7 +56,7 @@ public class RankViewTest {
 		assertNotNull(Screens.text(game, "2500"));
 		assertNotNull(game.server.lastRequest(1, 0x75));
 		Screens.tap(game, RankLevel.class, 18);
-		assertTrue(Screens.shows(game, "Rank reward taken"));
+		assertTrue(told("Rank reward taken"));
 		assertEquals("Rank chest", game.server.area(BagArea.class).bag(HeroData.getInstance().id).get(0).name);
 	}
 
@@ -60,7 +66,7 @@ public class RankViewTest {
 		game.server.area(ArenaRankArea.class).rewardDue = false;
 		RoomPlay.openRooms(game, true);
 		Screens.tap(game, ArenaListView.class, 16);
-		assertTrue(Screens.shows(game, "Wukong"));
+		assertTrue(told("Wukong"));
 		Screens.tap(game, RankLevel.class, 18);
 		assertTrue(Screens.shows(game, Strings.getString(R.string.rank_tip_2)));
 		assertNull(game.server.lastRequest(1, 0x77));
@@ -70,11 +76,11 @@ public class RankViewTest {
 	public void exchangesArenaPointsForAnItemOnlyWhenThereAreEnough() throws Exception {
 		openRanks();
 		Screens.tap(game, RankView.class, 1); // the exchange tab
-		assertTrue(Screens.shows(game, "Soldier helmet"));
+		assertTrue(told("Soldier helmet"));
 		Screens.tap(game, RankExchange.class, 100);
 		Screens.tap(game, BuyBox.class, 11);
 		Screens.tap(game, MessageBox.class, MessageBox.BTN_OK); // the price is asked for first
-		assertTrue(Screens.shows(game, "Not enough arena points"));
+		assertTrue(told("Not enough arena points"));
 		Packet p = game.server.lastRequest(1, 0x7b);
 		assertEquals(1, p.getOption());
 		assertEquals(0, p.decodeByte());
@@ -84,7 +90,7 @@ public class RankViewTest {
 		Screens.tap(game, RankExchange.class, 100);
 		Screens.tap(game, BuyBox.class, 11);
 		Screens.tap(game, MessageBox.class, MessageBox.BTN_OK);
-		assertTrue(Screens.shows(game, "Exchanged: Soldier helmet x1"));
+		assertTrue(told("Exchanged: Soldier helmet x1"));
 		assertEquals(10, (int) ranks.points.get(HeroData.getInstance().id));
 	}
 }
