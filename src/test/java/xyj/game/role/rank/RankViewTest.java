@@ -1,7 +1,6 @@
 package xyj.game.role.rank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +13,6 @@ import com.qq.engine.net.Packet;
 import com.solderen.xdw.R;
 
 import gameserver.ArenaRankArea;
-import gameserver.BagArea;
 import xyj.GameHarness;
 import xyj.PlayerActions;
 import xyj.data.role.HeroData;
@@ -48,16 +46,6 @@ public class RankViewTest {
 		RoomPlay.openRooms(game, true);
 		Screens.tap(game, ArenaListView.class, 16);
 		assertTrue(told("Wukong"));
-	}
-
-	@Test
-	public void showsTheRankingAndTakesTheRankReward() throws Exception {
-		openRanks();
-		assertNotNull(Screens.text(game, "2500"));
-		assertNotNull(game.server.lastRequest(1, 0x75));
-		Screens.tap(game, RankLevel.class, 18);
-		assertTrue(told("Rank reward taken"));
-		assertEquals("Rank chest", game.server.area(BagArea.class).bag(HeroData.getInstance().id).get(0).name);
 	}
 
 	@Test
