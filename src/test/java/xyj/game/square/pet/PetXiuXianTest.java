@@ -15,6 +15,7 @@ import com.solderen.xdw.R;
 import gameserver.PetArea;
 import xyj.GameHarness;
 import xyj.data.role.HeroData;
+import xyj.game.room.RoomPlay;
 import xyj.game.square.ScreenPlay;
 import xyj.resource.Strings;
 import xyj.window.control.popbox.MessageBox;
@@ -40,8 +41,9 @@ public class PetXiuXianTest {
 
 	private void openFurnace() {
 		ScreenPlay.tap(game, PetMainView.class, 54);
-		assertTrue(game.runUntil(() -> game.find(PetXiuXianView.class) != null, 5000));
-		assertTrue(shows(game, "Stage 1"));
+		// The pet's screen shows the stage too: waits for the furnace's own.
+		assertTrue(game.runUntil(() -> game.find(PetXiuXianView.class) != null
+				&& RoomPlay.hasText(game.find(PetXiuXianView.class), "Stage 1"), 5000));
 	}
 
 	@Test
