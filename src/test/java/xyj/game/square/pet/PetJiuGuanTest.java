@@ -62,6 +62,7 @@ public class PetJiuGuanTest {
 		ScreenPlay.tap(game, MessageBox.class, MessageBox.BTN_OK);
 		assertTrue(game.runUntil(() -> HandlerManage.getPetHandler().getPmd() != null, 5000));
 		ScreenPlay.tap(game, MessageBox.class, MessageBox.BTN_CANCEL);
+		assertTrue(game.runUntil(() -> game.find(MessageBox.class) == null, 5000));
 		ScreenPlay.tap(game, PetJiuGuanView.class, 19);
 		assertTrue(game.runUntil(() -> game.find(PetJiuGuanView.class) == null, 5000));
 		openPets(game, PetMainView.class);
