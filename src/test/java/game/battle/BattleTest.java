@@ -15,7 +15,14 @@ import game.battle.ui.draw.BattleTimeout;
 import gameserver.BattleArea;
 import gameserver.ResourceArea;
 import gameserver.RoomArea;
+import com.solderen.xdw.R;
+
 import xyj.GameHarness;
+import xyj.PlayerActions;
+import xyj.game.CityPlay;
+import xyj.game.role.levelup.LevelupView;
+import xyj.game.square.CitySquare;
+import xyj.resource.Strings;
 import xyj.data.role.HeroData;
 import xyj.game.room.BattleOver;
 import xyj.game.room.RoomPlay;
@@ -117,6 +124,21 @@ public class BattleTest {
 		game.tap(game.button(MessageBox.BTN_CANCEL));
 		assertTrue(game.runUntil(() -> game.find(ArenaListView.class) != null, 10000));
 		assertNull(game.find(BattleTimeout.class));
+		assertNull(BattleView.getInstance());
+	}
+
+	@Test
+	public void aSeasonedHeroReconnectsAfterABattleTimeoutAndIsBackInTheCity() throws Exception {
+		fight();
+		CityPlay.property(game, 3, 100);
+		game.tap(CityPlay.button(CityPlay.shown(game, LevelupView.class), 8));
+		assertTrue(game.runUntil(() -> game.find(LevelupView.class) == null, 5000));
+		battle.timeout(hero);
+		assertTrue(game.runUntil(() -> game.find(MessageBox.class) != null, 5000));
+		assertTrue(PlayerActions.shows(game, Strings.getString(R.string.net_timeout3)));
+		game.tap(game.button(MessageBox.BTN_CANCEL));
+		assertTrue(game.runUntil(() -> game.find(CitySquare.class) != null, 10000));
+		assertTrue(game.server.lastRequest(0, 192) != null);
 		assertNull(BattleView.getInstance());
 	}
 }
