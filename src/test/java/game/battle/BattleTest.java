@@ -63,7 +63,7 @@ public class BattleTest {
 
 	private void fight() throws Exception {
 		matchArenaRoom();
-		RoomPlay.shows(game, BattleView.class);
+		RoomPlay.battle(game);
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class BattleTest {
 		matchArenaRoom();
 		assertTrue(RoomPlay.hasText(game.find(WaitBattleView.class), "Hero"));
 		assertTrue(RoomPlay.hasText(game.find(WaitBattleView.class), "Robot"));
-		RoomPlay.shows(game, BattleView.class);
+		RoomPlay.battle(game);
 		assertEquals(100, game.server.lastRequest(5, 9).getOption());
 		assertEquals(2, BattleRoles.getInstance().getRoles().length);
 	}

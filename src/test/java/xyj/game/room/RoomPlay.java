@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import com.qq.engine.scene.Node;
 import com.qq.engine.scene.TextLable;
 
+import game.battle.BattleView;
 import gameserver.BagArea;
 import gameserver.LoginArea;
 import xyj.GameHarness;
@@ -127,5 +128,14 @@ public class RoomPlay {
 		game.runUntil(() -> game.find(MessageItemString.class) != null, 5000);
 		MessageItemString m = game.find(MessageItemString.class);
 		return m == null ? null : m.title;
+	}
+
+	/** Waits until the battle shows; its loading downloads on real threads, so it gets real time too. */
+	public static void battle(GameHarness game) throws InterruptedException {
+		for (int i = 0; i < 40 && game.find(BattleView.class) == null; i++) {
+			game.run(500);
+			Thread.sleep(200);
+		}
+		shows(game, BattleView.class);
 	}
 }

@@ -143,7 +143,7 @@ public class DuplicateTest {
 		assertEquals(2, start.getOption());
 		assertEquals(102, start.decodeShort());
 		assertEquals(1, start.decodeByte());
-		RoomPlay.shows(game, BattleView.class);
+		RoomPlay.battle(game);
 		assertEquals(WaitBattleView.FLAG_DUPLICATE, BattleScene.getBattleType());
 	}
 
@@ -160,7 +160,7 @@ public class DuplicateTest {
 		createRoom();
 		pickPass(0);
 		RoomPlay.tap(game, DuplicateRoom.class, 20);
-		RoomPlay.shows(game, BattleView.class);
+		RoomPlay.battle(game);
 		game.server.area(BattleArea.class).gameOver(HeroData.getInstance().id, true);
 		RoomPlay.shows(game, DuplicateRoom.class);
 		assertTrue(game.runUntil(() -> game.server.lastRequest(6, 28).decodeInt() == 102, 5000));
