@@ -131,8 +131,9 @@ public class BattleTest {
 	public void aSeasonedHeroReconnectsAfterABattleTimeoutAndIsBackInTheCity() throws Exception {
 		fight();
 		CityPlay.property(game, 3, 100);
-		game.tap(CityPlay.button(CityPlay.shown(game, LevelupView.class), 8));
-		assertTrue(game.runUntil(() -> game.find(LevelupView.class) == null, 5000));
+		RoomPlay.shows(game, LevelupView.class);
+		RoomPlay.tap(game, LevelupView.class, 8);
+		assertTrue(CityPlay.await(game, () -> game.find(LevelupView.class) == null));
 		battle.timeout(hero);
 		assertTrue(game.runUntil(() -> game.find(MessageBox.class) != null, 5000));
 		assertTrue(PlayerActions.shows(game, Strings.getString(R.string.net_timeout3)));

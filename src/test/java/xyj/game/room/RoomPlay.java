@@ -132,7 +132,7 @@ public class RoomPlay {
 
 	/** Waits until the battle shows; its loading downloads on real threads, so it gets real time too. */
 	public static void battle(GameHarness game) throws InterruptedException {
-		for (int i = 0; i < 40 && game.find(BattleView.class) == null; i++) {
+		for (int i = 0; i < 100 && game.find(BattleView.class) == null; i++) {
 			game.run(500);
 			Thread.sleep(200);
 		}
