@@ -13,7 +13,6 @@ import game.battle.fighter.BattleFighter;
 import game.battle.fighter.BattleRoles;
 import game.battle.ui.draw.BattleTimeout;
 import gameserver.BattleArea;
-import gameserver.ResourceArea;
 import gameserver.RoomArea;
 import com.solderen.xdw.R;
 
@@ -46,9 +45,6 @@ public class BattleTest {
 	/** Opens an arena room, starts it, and lets the server match it: the battle loads. */
 	private void matchArenaRoom() throws Exception {
 		game = RoomPlay.enter(true);
-		for (String name : new String[] { "male_b", "male_h" }) {
-			game.server.area(ResourceArea.class).addAnimation(name);
-		}
 		battle = game.server.area(BattleArea.class);
 		hero = HeroData.getInstance().id;
 		RoomPlay.openRooms(game, true);

@@ -9,6 +9,7 @@ import com.qq.engine.scene.TextLable;
 import game.battle.BattleView;
 import gameserver.BagArea;
 import gameserver.LoginArea;
+import gameserver.ResourceArea;
 import xyj.GameHarness;
 import xyj.game.square.CitySquare;
 import xyj.game.square.square.SquareBuilding;
@@ -24,9 +25,16 @@ import xyj.window.control.message.MessageItemString;
 /** Plays the way to the room screens, for the room and battle tests. */
 public class RoomPlay {
 
-	/** Enters the city as GameHarness.enterCity does, with the hero wearing a weapon or not. */
+	/**
+	 * Enters the city as GameHarness.enterCity does, with the hero wearing a weapon or not. The
+	 * heroes' animations are on the server before the city first asks for them (and, having
+	 * failed, would not ask again in the battle).
+	 */
 	public static GameHarness enter(boolean armed) throws IOException {
 		GameHarness game = GameHarness.start();
+		for (String name : new String[] { "male_b", "male_h" }) {
+			game.server.area(ResourceArea.class).addAnimation(name);
+		}
 		LoginArea login = game.server.area(LoginArea.class);
 		LoginArea.Role hero = login.addRole(login.addAccount("player", "secret"), "Hero", (byte) 0);
 		if (armed) {

@@ -16,7 +16,6 @@ import gameserver.RoomArea;
 import game.battle.BattleScene;
 import game.battle.BattleView;
 import gameserver.BattleArea;
-import gameserver.ResourceArea;
 import xyj.GameHarness;
 import xyj.data.duplicate.MainlandDatas;
 import xyj.game.room.WaitBattleView;
@@ -49,9 +48,6 @@ public class DuplicateTest {
 	/** Enters the city and opens a new dungeon room of the hero's own. */
 	private void createRoom() throws Exception {
 		game = RoomPlay.enter(true);
-		for (String name : new String[] { "male_b", "male_h" }) {
-			game.server.area(ResourceArea.class).addAnimation(name);
-		}
 		rooms = game.server.area(RoomArea.class);
 		RoomPlay.openRooms(game, false);
 		RoomPlay.tap(game, DupListView.class, 20);
