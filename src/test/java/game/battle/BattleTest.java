@@ -13,9 +13,15 @@ import game.battle.fighter.BattleFighter;
 import game.battle.fighter.BattleRoles;
 import game.battle.ui.draw.BattleTimeout;
 import gameserver.BattleArea;
-import gameserver.ResourceArea;
 import gameserver.RoomArea;
+import com.solderen.xdw.R;
+
 import xyj.GameHarness;
+import xyj.PlayerActions;
+import xyj.game.CityPlay;
+import xyj.game.role.levelup.LevelupView;
+import xyj.game.square.CitySquare;
+import xyj.resource.Strings;
 import xyj.data.role.HeroData;
 import xyj.game.room.BattleOver;
 import xyj.game.room.RoomPlay;
@@ -39,9 +45,6 @@ public class BattleTest {
 	/** Opens an arena room, starts it, and lets the server match it: the battle loads. */
 	private void matchArenaRoom() throws Exception {
 		game = RoomPlay.enter(true);
-		for (String name : new String[] { "male_b", "male_h" }) {
-			game.server.area(ResourceArea.class).addAnimation(name);
-		}
 		battle = game.server.area(BattleArea.class);
 		hero = HeroData.getInstance().id;
 		RoomPlay.openRooms(game, true);
@@ -56,7 +59,7 @@ public class BattleTest {
 
 	private void fight() throws Exception {
 		matchArenaRoom();
-		RoomPlay.shows(game, BattleView.class);
+		RoomPlay.battle(game);
 	}
 
 	@Test
@@ -64,7 +67,7 @@ public class BattleTest {
 		matchArenaRoom();
 		assertTrue(RoomPlay.hasText(game.find(WaitBattleView.class), "Hero"));
 		assertTrue(RoomPlay.hasText(game.find(WaitBattleView.class), "Robot"));
-		RoomPlay.shows(game, BattleView.class);
+		RoomPlay.battle(game);
 		assertEquals(100, game.server.lastRequest(5, 9).getOption());
 		assertEquals(2, BattleRoles.getInstance().getRoles().length);
 	}
@@ -117,6 +120,22 @@ public class BattleTest {
 		game.tap(game.button(MessageBox.BTN_CANCEL));
 		assertTrue(game.runUntil(() -> game.find(ArenaListView.class) != null, 10000));
 		assertNull(game.find(BattleTimeout.class));
+		assertNull(BattleView.getInstance());
+	}
+
+	@Test
+	public void aSeasonedHeroReconnectsAfterABattleTimeoutAndIsBackInTheCity() throws Exception {
+		fight();
+		CityPlay.property(game, 3, 100);
+		RoomPlay.shows(game, LevelupView.class);
+		RoomPlay.tap(game, LevelupView.class, 8);
+		assertTrue(CityPlay.await(game, () -> game.find(LevelupView.class) == null));
+		battle.timeout(hero);
+		assertTrue(game.runUntil(() -> game.find(MessageBox.class) != null, 5000));
+		assertTrue(PlayerActions.shows(game, Strings.getString(R.string.net_timeout3)));
+		game.tap(game.button(MessageBox.BTN_CANCEL));
+		assertTrue(game.runUntil(() -> game.find(CitySquare.class) != null, 10000));
+		assertTrue(game.server.lastRequest(0, 192) != null);
 		assertNull(BattleView.getInstance());
 	}
 }

@@ -16,7 +16,6 @@ import gameserver.RoomArea;
 import game.battle.BattleScene;
 import game.battle.BattleView;
 import gameserver.BattleArea;
-import gameserver.ResourceArea;
 import xyj.GameHarness;
 import xyj.data.duplicate.MainlandDatas;
 import xyj.game.room.WaitBattleView;
@@ -49,9 +48,6 @@ public class DuplicateTest {
 	/** Enters the city and opens a new dungeon room of the hero's own. */
 	private void createRoom() throws Exception {
 		game = RoomPlay.enter(true);
-		for (String name : new String[] { "male_b", "male_h" }) {
-			game.server.area(ResourceArea.class).addAnimation(name);
-		}
 		rooms = game.server.area(RoomArea.class);
 		RoomPlay.openRooms(game, false);
 		RoomPlay.tap(game, DupListView.class, 20);
@@ -143,7 +139,7 @@ public class DuplicateTest {
 		assertEquals(2, start.getOption());
 		assertEquals(102, start.decodeShort());
 		assertEquals(1, start.decodeByte());
-		RoomPlay.shows(game, BattleView.class);
+		RoomPlay.battle(game);
 		assertEquals(WaitBattleView.FLAG_DUPLICATE, BattleScene.getBattleType());
 	}
 
@@ -160,7 +156,7 @@ public class DuplicateTest {
 		createRoom();
 		pickPass(0);
 		RoomPlay.tap(game, DuplicateRoom.class, 20);
-		RoomPlay.shows(game, BattleView.class);
+		RoomPlay.battle(game);
 		game.server.area(BattleArea.class).gameOver(HeroData.getInstance().id, true);
 		RoomPlay.shows(game, DuplicateRoom.class);
 		assertTrue(game.runUntil(() -> game.server.lastRequest(6, 28).decodeInt() == 102, 5000));
