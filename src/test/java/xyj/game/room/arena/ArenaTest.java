@@ -145,6 +145,7 @@ public class ArenaTest {
 		LoginArea.Role friend = RoomPlay.bot(game, "Friend");
 		game.tap(RoomPlay.button(game.findAll(RoomSeatItem.class).get(2), 14));
 		assertTrue(game.runUntil(() -> RoomPlay.button(game.find(RoleListPopBox.class), "Friend") != null, 5000));
+		RoomPlay.settle(game);
 		RectangleF item = RoomPlay.button(game.find(RoleListPopBox.class), "Friend").getWorldRect();
 		game.tap(item.x + 20, item.y + item.height / 2);
 		assertTrue(game.runUntil(() -> game.server.lastRequest(3, 247) != null, 5000));
