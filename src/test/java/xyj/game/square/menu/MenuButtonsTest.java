@@ -23,6 +23,7 @@ import xyj.game.role.wealth.WealthView;
 import xyj.game.square.MenuActivity;
 import xyj.game.square.chat.ChatView;
 import xyj.game.square.fristpay.FristPayView;
+import xyj.game.square.smithy.SmithyView;
 import xyj.game.square.guild.GuildListView;
 import xyj.game.square.jhm.JHMDuiHuanView;
 import xyj.game.square.mall.MallView;
@@ -57,6 +58,11 @@ public class MenuButtonsTest {
 	@Test
 	public void bottomKey2OpensTheSkills() throws Exception {
 		opens(MenuBtns.class, 2, SkillView.class);
+	}
+
+	@Test
+	public void bottomKey3OpensTheSmithy() throws Exception {
+		opens(MenuBtns.class, 3, SmithyView.class);
 	}
 
 	@Test
