@@ -9,11 +9,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import gameserver.LoginArea;
+import gameserver.ResourceArea;
 import gameserver.RoleArea;
 import xyj.GameHarness;
 import xyj.game.CityPlay;
 import xyj.game.GameController;
 import xyj.game.role.Screens;
+import xyj.game.room.RoomPlay;
 import xyj.game.room.WaitBattleView;
 import xyj.game.square.CitySquare;
 import xyj.welcome.login.ServerView;
@@ -35,6 +37,9 @@ public class FirstTimeControllerTest {
 		LoginArea login = game.server.area(LoginArea.class);
 		LoginArea.Role hero = login.addRole(login.addAccount("player", "secret"), "Hero", (byte) 0);
 		game.server.area(RoleArea.class).hero(hero.id).tutorial = true;
+		for (String name : new String[] { "male_b", "male_h" }) {
+			game.server.area(ResourceArea.class).addAnimation(name);
+		}
 		game.login("player", "secret");
 		CityPlay.shown(game, ServerView.class);
 		game.tap(game.button(4));
@@ -44,5 +49,6 @@ public class FirstTimeControllerTest {
 		assertEquals(2, WaitBattleView.battle_flag);
 		assertTrue(Screens.showing(game, "Hero"));
 		assertNull(game.find(CitySquare.class));
+		RoomPlay.battle(game);
 	}
 }
