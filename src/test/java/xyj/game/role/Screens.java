@@ -1,12 +1,12 @@
 package xyj.game.role;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import com.qq.engine.scene.Node;
 import com.qq.engine.scene.TextLable;
 
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.net.NetSystem;
 import xyj.window.WaitingShow;
 import xyj.window.control.button.Button;
@@ -25,23 +25,7 @@ public class Screens {
 
 	/** The visible button with that flag inside the first visible node of that class, or null. */
 	public static Button button(GameHarness game, Class<? extends Node> in, int flag) {
-		return button(game.find(in), flag);
-	}
-
-	private static Button button(Node n, int flag) {
-		if (n == null || !n.isVisible()) {
-			return null;
-		}
-		if (n instanceof Button && ((Button) n).getFlag() == flag) {
-			return (Button) n;
-		}
-		for (Node child : n.getChildrens() == null ? new ArrayList<Node>() : new ArrayList<Node>(n.getChildrens())) {
-			Button b = button(child, flag);
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
+		return PlayerActions.button(game.find(in), flag);
 	}
 
 	/** Taps the button with that flag inside the first visible node of that class. */
