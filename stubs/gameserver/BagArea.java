@@ -26,6 +26,8 @@ public class BagArea extends Area {
 		/** The gender byte; a strengthening stone's highest strength level. */
 		public byte gender;
 		public byte strength;
+		/** The honor level demanded; an enchanting crystal's stone slot of a body part (1-4). */
+		public byte honor;
 		/** Whether the smithy can melt it. */
 		public boolean melting;
 		public int money = 100;
@@ -165,7 +167,10 @@ public class BagArea extends Area {
 		r.enter(it.quality);
 		r.enter(it.level);
 		r.enter(it.gender);
-		r.enter((byte) 0); // honor level demand
+		r.enter(it.honor);
+		if (it.honor > 0) {
+			r.enter("Honor " + it.honor);
+		}
 		r.enter((byte) 0); // min angle
 		r.enter((byte) 0); // max angle
 		r.enter(it.money);

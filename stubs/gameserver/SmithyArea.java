@@ -1,12 +1,13 @@
 /*
  * Stand-in for the game's server (see GameServer): the smithy's work on the items of the hero's
- * bag (BagArea): strengthening equipment with a stone for copper, melting three of an item into one
- * of the next level, passing one piece's strength on to another for silver or gold, and its list
+ * bag (BagArea): strengthening equipment with a stone for copper, enchanting a body part with a
+ * crystal for copper, melting three of an item into one of the next level, passing one piece's strength on to another for silver or gold, and its list
  * of stones sold for gold (handler 8, ItemHandler).
  */
 package gameserver;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import com.qq.engine.net.Packet;
 
@@ -16,6 +17,10 @@ public class SmithyArea extends Area {
 	public int strengthCost = 500;
 	/** The success rate shown, in hundredths of a percent. */
 	public int strengthRate = 8000;
+	/** What enchanting costs, in copper, and its success rate in hundredths of a percent. */
+	public int appendCost = 400, appendRate = 10000;
+	/** The crystals set in each hero's body parts, by key: part * 10 + stone slot; strength is their level. */
+	public final HashMap<Integer, HashMap<Integer, BagArea.Item>> parts = new HashMap<Integer, HashMap<Integer, BagArea.Item>>();
 	/** What melting costs, in copper. */
 	public int meltCost = 300;
 	/** What passing the strength on costs: in silver, or in gold for the better level. */
@@ -65,6 +70,52 @@ public class SmithyArea extends Area {
 			}
 			Packet r = reply(242, refused == null ? 0 : 1);
 			r.enter(refused == null ? equip.name + " +" + equip.strength : refused);
+			c.send(p, r);
+			return true;
+		}
+		case 64: {
+			BagArea.Item crystal = item(bags, c.heroId, p.decodeShort());
+			Packet r = reply(65, crystal == null ? 1 : 0);
+			if (crystal == null) {
+				r.enter("Put in a crystal");
+			} else {
+				r.enter(appendRate);
+				r.enter(0);
+				r.enter(0);
+				r.enter(0);
+				r.enter(appendCost);
+			}
+			c.send(p, r);
+			return true;
+		}
+		case 66: {
+			int part = p.decodeByte();
+			BagArea.Item crystal = item(bags, c.heroId, p.decodeShort());
+			String refused = crystal == null ? "Put in a crystal" : h.copper < appendCost ? "Not enough copper" : null;
+			if (refused == null) {
+				h.copper -= appendCost;
+				if (!parts.containsKey(c.heroId)) {
+					parts.put(c.heroId, new HashMap<Integer, BagArea.Item>());
+				}
+				int key = part * 10 + crystal.honor;
+				BagArea.Item set = parts.get(c.heroId).get(key);
+				if (set == null) {
+					set = new BagArea.Item(crystal.id, crystal.name, crystal.ptype, crystal.subtype);
+					set.key = (short) key;
+					set.honor = crystal.honor;
+					parts.get(c.heroId).put(key, set);
+				}
+				set.strength++;
+				Packet u = reply(33, 1);
+				u.enter((byte) 2); // the body parts
+				BagArea.enterItem(u, set);
+				u.enter(set.strength);
+				c.send(p, u);
+				use(bags, c, p, crystal);
+				role.pushProperty(h);
+			}
+			Packet r = reply(67, refused == null ? 0 : 1);
+			r.enter(refused == null ? "Enchanted with " + crystal.name : refused);
 			c.send(p, r);
 			return true;
 		}

@@ -24,6 +24,7 @@ import xyj.game.square.smithy.popbox.SmithyItemTipBox;
 import xyj.game.square.square.SquareBuilding;
 import xyj.resource.Strings;
 import xyj.window.control.popbox.MessageBox;
+import xyj.window.control.scroll.ListView;
 
 /** E5 strengthen, E6 buy stones, E9 melt and E10 pass on the strength, in the smithy; and what these need. */
 @RunWith(xyj.GameTestRunner.class)
@@ -39,7 +40,12 @@ public class SmithyViewTest {
 
 	/** Enters the city with these items in the bag and taps the smithy, which opens at strengthening. */
 	static GameHarness open(BagArea.Item... items) throws Exception {
-		GameHarness game = ScreenPlay.enterCity(2);
+		return open(2, items);
+	}
+
+	/** As open, with a hero of that level. */
+	static GameHarness open(int level, BagArea.Item... items) throws Exception {
+		GameHarness game = ScreenPlay.enterCity(level);
 		for (BagArea.Item it : items) {
 			game.server.area(BagArea.class).give(HeroData.getInstance().id, it);
 		}
@@ -171,5 +177,39 @@ public class SmithyViewTest {
 		put(game, "New Sword");
 		assertTrue(SquarePlay.shows(game, Strings.getStringArray(R.array.smithy_extend_msg)[5]));
 		assertNull(game.server.lastRequest(8, 32));
+	}
+
+	@Test
+	public void enchantsABodyPartWithACrystal() throws Exception {
+		BagArea.Item crystal = item(501, "Fire Crystal", 4, 3, 1);
+		crystal.honor = 2;
+		game = open(8, crystal);
+		ScreenPlay.tap(game, SmithyView.class, 1);
+		ListView parts = game.findAll(ListView.class).stream().filter(l -> l.getClass() == ListView.class).findFirst().get();
+		game.tap(ScreenPlay.last(parts, 1)); // the second part, open from level 8
+		put(game, "Fire Crystal");
+		assertTrue(ScreenPlay.shows(game, "[100.00%]"));
+		ScreenPlay.tap(game, SmithyView.class, 17);
+		assertTrue(SquarePlay.shows(game, "Enchanted with Fire Crystal"));
+		assertEquals(1, game.server.lastRequest(8, 66).decodeByte());
+		assertNotNull(game.server.area(SmithyArea.class).parts.get(HeroData.getInstance().id).get(12));
+		assertTrue(ScreenPlay.shows(game, Strings.getStringArray(R.array.user_pro)[1] + "+1"));
+		assertTrue(game.server.area(BagArea.class).bag(HeroData.getInstance().id).isEmpty());
+		assertTrue(game.runUntil(() -> HeroData.getInstance().copper == 9600, 5000));
+	}
+
+	@Test
+	public void enchantingNeedsAnOpenPartAndTheCopper() throws Exception {
+		game = open(8, item(501, "Fire Crystal", 4, 3, 1));
+		game.server.area(SmithyArea.class).appendCost = 20000; // the hero has 10000
+		ScreenPlay.tap(game, SmithyView.class, 1);
+		put(game, "Fire Crystal");
+		assertTrue(ScreenPlay.shows(game, "[100.00%]"));
+		ListView parts = game.findAll(ListView.class).stream().filter(l -> l.getClass() == ListView.class).findFirst().get();
+		game.tap(ScreenPlay.last(parts, 2)); // open from level 10
+		assertTrue(SquarePlay.shows(game, Strings.format(R.string.user_level_open, 10)));
+		ScreenPlay.tap(game, SmithyView.class, 17);
+		assertTrue(SquarePlay.shows(game, Strings.getStringArray(R.array.smithy_append_msg)[2]));
+		assertNull(game.server.lastRequest(8, 66));
 	}
 }
