@@ -28,6 +28,12 @@ public class BagArea extends Area {
 		public byte strength;
 		/** The honor level demanded; an enchanting crystal's stone slot of a body part (1-4). */
 		public byte honor;
+		/** An inlayable equipment's gems in its holes 1-8 (null where empty); null for no hole data. */
+		public Item[] holes;
+		/** How many of the strength holes 1-4 are open. */
+		public byte openHoles;
+		/** The punch points gathered by seal holes 5 and 6: every 10 raise the hole a level, up to 5. */
+		public final int[] sealPoints = new int[2];
 		/** Whether the smithy can melt it. */
 		public boolean melting;
 		public int money = 100;
@@ -179,16 +185,46 @@ public class BagArea extends Area {
 		}
 		if (strength) {
 			r.enter(it.strength);
-			r.enter((byte) 0); // inlay holes 1-4
-			r.enter(""); // their properties
-			r.enter((byte) 0); // holes 5-6
-			r.enter((byte) 0); // hole 7
-			r.enter((byte) 0); // hole 8
+			enterHoles(r, it);
 		}
 		r.enter(it.infos);
 		if (equip) {
 			r.enter((byte) 2); // not time-limited
 		}
 		r.enter(false); // in use
+	}
+
+	/** The holes as InlayData reads them: strength holes 1-4, their properties, seal holes 5-6, none of 7-8. */
+	private static void enterHoles(Packet r, Item it) {
+		r.enter((byte) (it.holes == null ? 0 : 4));
+		for (int i = 0; it.holes != null && i < 4; i++) {
+			r.enter((byte) i);
+			r.enter(i < it.openHoles);
+			enterGem(r, it.holes[i], false);
+		}
+		r.enter(""); // their properties
+		r.enter((byte) (it.holes == null ? 0 : 2));
+		for (int i = 4; it.holes != null && i < 6; i++) {
+			int level = Math.min(5, 1 + it.sealPoints[i - 4] / 10);
+			r.enter((byte) i);
+			r.enter(true);
+			enterGem(r, it.holes[i], true);
+			r.enter((byte) level);
+			r.enter(it.sealPoints[i - 4] % 10);
+			r.enter(10);
+			r.enter(level == 5);
+		}
+		r.enter((byte) 0); // hole 7
+		r.enter((byte) 0); // hole 8
+	}
+
+	private static void enterGem(Packet r, Item gem, boolean seal) {
+		r.enter(gem != null);
+		if (gem != null) {
+			enterItem(r, gem);
+			if (seal) {
+				r.enter(gem.infos);
+			}
+		}
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's server (see GameServer): the smithy's work on the items of the hero's
  * bag (BagArea): strengthening equipment with a stone for copper, enchanting a body part with a
- * crystal for copper, melting three of an item into one of the next level, passing one piece's strength on to another for silver or gold, and its list
+ * crystal for copper, setting gems in an equipment's holes and taking them out, punching its seal
+ * holes with punch stones, melting three of an item into one of the next level, passing one piece's strength on to another for silver or gold, and its list
  * of stones sold for gold (handler 8, ItemHandler).
  */
 package gameserver;
@@ -116,6 +117,69 @@ public class SmithyArea extends Area {
 			}
 			Packet r = reply(67, refused == null ? 0 : 1);
 			r.enter(refused == null ? "Enchanted with " + crystal.name : refused);
+			c.send(p, r);
+			return true;
+		}
+		case 245: {
+			p.decodeBoolean();
+			BagArea.Item equip = item(bags, c.heroId, p.decodeShort());
+			BagArea.Item gem = item(bags, c.heroId, p.decodeShort());
+			int hole = p.decodeByte() - 1;
+			String refused = equip == null || gem == null || equip.holes == null ? "Put in the equipment and a gem"
+					: hole < 0 || hole >= 6 || equip.holes[hole] != null || hole < 4 && hole >= equip.openHoles ? "That hole is not free" : null;
+			if (refused == null) {
+				BagArea.Item set = new BagArea.Item(gem.id, gem.name, gem.ptype, gem.subtype);
+				set.level = gem.level;
+				set.infos = gem.infos;
+				equip.holes[hole] = set;
+				update(c, p, equip);
+				use(bags, c, p, gem);
+			}
+			Packet r = reply(246, refused == null ? 0 : 1);
+			r.enter(refused == null ? gem.name + " set in hole " + (hole + 1) : refused);
+			c.send(p, r);
+			return true;
+		}
+		case 249: {
+			p.decodeBoolean();
+			BagArea.Item equip = item(bags, c.heroId, p.decodeShort());
+			int hole = p.decodeByte() - 1;
+			BagArea.Item gem = equip == null || equip.holes == null || hole < 0 || hole >= 6 ? null : equip.holes[hole];
+			if (gem != null) {
+				equip.holes[hole] = null;
+				update(c, p, equip);
+				bags.give(c.heroId, gem);
+			}
+			Packet r = reply(250, gem == null ? 1 : 0);
+			r.enter(gem == null ? "No gem in that hole" : "Took out " + gem.name);
+			c.send(p, r);
+			return true;
+		}
+		case 243: {
+			p.decodeBoolean();
+			BagArea.Item equip = item(bags, c.heroId, p.decodeShort());
+			int count = p.decodeShort();
+			int hole = p.decodeByte() - 5;
+			int stones = 0;
+			for (BagArea.Item it : new ArrayList<BagArea.Item>(bags.bag(c.heroId))) {
+				stones += it.ptype == 4 && it.subtype == 4 ? it.count : 0;
+			}
+			String refused = equip == null || equip.holes == null || hole < 0 || hole > 1 ? "Put in the equipment"
+					: stones < count ? "Not enough punch stones" : null;
+			if (refused == null) {
+				for (int i = 0; i < count; i++) {
+					for (BagArea.Item it : new ArrayList<BagArea.Item>(bags.bag(c.heroId))) {
+						if (it.ptype == 4 && it.subtype == 4) {
+							use(bags, c, p, it);
+							break;
+						}
+					}
+				}
+				equip.sealPoints[hole] += count;
+				update(c, p, equip);
+			}
+			Packet r = reply(244, refused == null ? 0 : 1);
+			r.enter(refused == null ? "Hole " + (hole + 5) + " at level " + Math.min(5, 1 + equip.sealPoints[hole] / 10) : refused);
 			c.send(p, r);
 			return true;
 		}

@@ -15,10 +15,13 @@ import gameserver.BagArea;
 import gameserver.RoleArea;
 import gameserver.SmithyArea;
 import xyj.GameHarness;
+import xyj.data.item.BagItems;
 import xyj.data.role.HeroData;
+import xyj.game.commonui.NumberInputBox;
 import xyj.game.commonui.items.BagItemButtonFast;
 import xyj.game.square.ScreenPlay;
 import xyj.game.square.SquarePlay;
+import xyj.game.square.smithy.equip.EquipList;
 import xyj.game.square.smithy.popbox.SmithyBuyLayer;
 import xyj.game.square.smithy.popbox.SmithyItemTipBox;
 import xyj.game.square.square.SquareBuilding;
@@ -48,6 +51,7 @@ public class SmithyViewTest {
 		GameHarness game = ScreenPlay.enterCity(level);
 		for (BagArea.Item it : items) {
 			game.server.area(BagArea.class).give(HeroData.getInstance().id, it);
+			assertTrue(game.runUntil(() -> BagItems.getInstance().getItemByFilter(v -> v.getItemBase().getName().equals(it.name)) != null, 5000));
 		}
 		game.tap(game.find(SquareBuilding.class).getBuliding(SquareBuilding.BUILDING_SMITHY));
 		assertTrue(game.runUntil(() -> ScreenPlay.key(game, SmithyView.class, 13) != null, 10000));
@@ -56,6 +60,11 @@ public class SmithyViewTest {
 
 	/** Taps the item of that name in the smithy's list, then the put-in key of its tip box. */
 	static void put(GameHarness game, String name) {
+		put(game, name, 10);
+	}
+
+	/** Taps the item of that name in the smithy's list, then that key of its tip box. */
+	static void put(GameHarness game, String name, int key) {
 		BagItemButtonFast cell = null;
 		for (BagItemButtonFast b : game.findAll(BagItemButtonFast.class)) {
 			if (b.getItemValue() != null && name.equals(b.getItemValue().getItemBase().getName())) {
@@ -64,7 +73,7 @@ public class SmithyViewTest {
 		}
 		assertNotNull(name, cell);
 		game.tap(cell);
-		ScreenPlay.tap(game, SmithyItemTipBox.class, 10);
+		ScreenPlay.tap(game, SmithyItemTipBox.class, key);
 		game.run(300);
 	}
 
@@ -211,5 +220,69 @@ public class SmithyViewTest {
 		ScreenPlay.tap(game, SmithyView.class, 17);
 		assertTrue(SquarePlay.shows(game, Strings.getStringArray(R.array.smithy_append_msg)[2]));
 		assertNull(game.server.lastRequest(8, 66));
+	}
+
+	/** A helmet with holes: the first of the strength holes open, the seal holes open from level 10. */
+	private static BagArea.Item helmet() {
+		BagArea.Item helmet = item(103, "Iron Helmet", 2, 2, 1);
+		helmet.holes = new BagArea.Item[8];
+		helmet.openHoles = 1;
+		return helmet;
+	}
+
+	@Test
+	public void setsAGemInAHoleAndTakesItOut() throws Exception {
+		BagArea.Item helmet = helmet();
+		BagArea.Item ruby = item(601, "Ruby", 4, 2, 1);
+		game = open(10, helmet, ruby);
+		ScreenPlay.tap(game, SmithyView.class, 2);
+		put(game, "Iron Helmet");
+		put(game, "Ruby", 8);
+		assertTrue(SquarePlay.shows(game, "Ruby set in hole 1"));
+		assertEquals("Ruby", helmet.holes[0].name);
+		assertTrue(ScreenPlay.shows(game, String.format(Strings.getStringArray(R.array.smithy_inlay_msg)[6], 1, "Ruby")));
+		assertTrue(game.server.area(BagArea.class).bag(HeroData.getInstance().id).size() == 1);
+		game.tap(ScreenPlay.last(game.find(CheckButtonGroup.class), 1));
+		ScreenPlay.tap(game, SmithyItemTipBox.class, 9);
+		assertTrue(SquarePlay.shows(game, "Took out Ruby"));
+		assertNull(helmet.holes[0]);
+		assertEquals("Ruby", game.server.area(BagArea.class).bag(HeroData.getInstance().id).get(1).name);
+	}
+
+	@Test
+	public void punchesASealHoleWithPunchStones() throws Exception {
+		BagArea.Item helmet = helmet();
+		BagArea.Item punch = item(701, "Punch Stone", 4, 4, 5);
+		game = open(10, helmet, punch);
+		ScreenPlay.tap(game, SmithyView.class, 2);
+		put(game, "Iron Helmet");
+		ScreenPlay.tap(game, SmithyView.class, 24);
+		ScreenPlay.tap(game, NumberInputBox.class, 3);
+		ScreenPlay.tap(game, NumberInputBox.class, 3);
+		ScreenPlay.tap(game, NumberInputBox.class, 11);
+		ScreenPlay.tap(game, MessageBox.class, MessageBox.BTN_OK);
+		assertTrue(SquarePlay.shows(game, "Hole 5 at level 1"));
+		assertEquals(3, helmet.sealPoints[0]);
+		assertEquals(2, punch.count);
+		assertTrue(game.runUntil(() -> EquipList.getStonePunchCount() == 2, 5000));
+	}
+
+	@Test
+	public void aGemNeedsAFreeOpenHoleAndPunchingNeedsStones() throws Exception {
+		BagArea.Item helmet = helmet();
+		helmet.holes[0] = item(601, "Ruby", 4, 2, 1);
+		helmet.holes[4] = item(602, "Jade", 4, 2, 1);
+		game = open(10, helmet, item(603, "Opal", 4, 2, 1));
+		ScreenPlay.tap(game, SmithyView.class, 2);
+		put(game, "Iron Helmet");
+		String[] tips = Strings.getStringArray(R.array.smithy_inlay_msg);
+		game.tap(ScreenPlay.last(game.find(CheckButtonGroup.class), 2));
+		assertTrue(SquarePlay.shows(game, tips[5])); // a closed hole
+		put(game, "Opal", 8);
+		assertTrue(SquarePlay.shows(game, tips[8])); // every open hole is taken
+		ScreenPlay.tap(game, SmithyView.class, 24);
+		assertTrue(SquarePlay.shows(game, tips[9]));
+		assertNull(game.find(NumberInputBox.class));
+		assertNull(game.server.lastRequest(8, 245));
 	}
 }
