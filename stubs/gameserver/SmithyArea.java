@@ -43,17 +43,7 @@ public class SmithyArea extends Area {
 			p.decodeBoolean();
 			BagArea.Item equip = item(bags, c.heroId, p.decodeShort());
 			BagArea.Item stone = item(bags, c.heroId, p.decodeShort());
-			Packet r = reply(255, equip == null || stone == null ? 1 : 0);
-			if (equip == null || stone == null) {
-				r.enter("Put in the equipment and a stone");
-			} else {
-				r.enter(strengthRate);
-				r.enter(0);
-				r.enter(0);
-				r.enter(0);
-				r.enter(strengthCost);
-			}
-			c.send(p, r);
+			c.send(p, rates(255, equip == null || stone == null ? "Put in the equipment and a stone" : null, strengthRate, strengthCost));
 			return true;
 		}
 		case 241: {
@@ -76,17 +66,7 @@ public class SmithyArea extends Area {
 		}
 		case 64: {
 			BagArea.Item crystal = item(bags, c.heroId, p.decodeShort());
-			Packet r = reply(65, crystal == null ? 1 : 0);
-			if (crystal == null) {
-				r.enter("Put in a crystal");
-			} else {
-				r.enter(appendRate);
-				r.enter(0);
-				r.enter(0);
-				r.enter(0);
-				r.enter(appendCost);
-			}
-			c.send(p, r);
+			c.send(p, rates(65, crystal == null ? "Put in a crystal" : null, appendRate, appendCost));
 			return true;
 		}
 		case 66: {
@@ -313,6 +293,21 @@ public class SmithyArea extends Area {
 		default:
 			return false;
 		}
+	}
+
+	/** A success rate reply: the rate, three more rates at 0 and the cost; or why it is refused. */
+	Packet rates(int type, String refused, int rate, int cost) {
+		Packet r = reply(type, refused == null ? 0 : 1);
+		if (refused != null) {
+			r.enter(refused);
+		} else {
+			r.enter(rate);
+			r.enter(0);
+			r.enter(0);
+			r.enter(0);
+			r.enter(cost);
+		}
+		return r;
 	}
 
 	/** The item of the hero's bag with that key, or null. */

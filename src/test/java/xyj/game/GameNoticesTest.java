@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import gameserver.NoticeArea;
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.data.competition.CompetData;
 import xyj.game.role.Screens;
 import xyj.game.square.awarditems.AwardMessageItem;
@@ -41,7 +42,7 @@ public class GameNoticesTest {
 	public void aProposalIsAgreedTo() throws Exception {
 		game = Screens.city();
 		game.server.area(NoticeArea.class).proposal(CityPlay.hero(), "Zixia proposes to you");
-		assertTrue(CityPlay.await(game, () -> Screens.showing(game, "Zixia proposes to you")));
+		assertTrue(CityPlay.await(game, () -> PlayerActions.shows(game, "Zixia proposes to you")));
 		game.tap(game.button(MessageBox.BTN_OK));
 		assertTrue(CityPlay.await(game, () -> game.server.lastRequest(21, 7) != null && game.find(MessageBox.class) == null));
 	}
@@ -61,7 +62,7 @@ public class GameNoticesTest {
 		game = Screens.city();
 		NoticeArea notices = game.server.area(NoticeArea.class);
 		notices.tip(CityPlay.hero(), "Double experience tonight", 3);
-		assertTrue(CityPlay.await(game, () -> Screens.showing(game, "Double experience tonight")));
+		assertTrue(CityPlay.await(game, () -> PlayerActions.shows(game, "Double experience tonight")));
 		notices.award(CityPlay.hero(), 1, 2, "Peach");
 		assertTrue(CityPlay.await(game, () -> game.find(AwardMessageItem.class) != null));
 		assertNotNull(Screens.text(game, "Peach"));

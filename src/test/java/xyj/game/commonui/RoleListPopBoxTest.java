@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import gameserver.FriendArea;
 import gameserver.LoginArea;
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.game.CityPlay;
 import xyj.game.role.Screens;
 import xyj.game.role.email.EmailView;
@@ -57,7 +58,7 @@ public class RoleListPopBoxTest {
 		assertNull(box.getRole(2));
 		game.tap(CityPlay.button(CityPlay.inside(box, RoleListView.class, 0), 0));
 		assertTrue(CityPlay.await(game, () -> game.find(RoleListPopBox.class) == null));
-		assertTrue(Screens.showing(game, "Zixia"));
+		assertTrue(PlayerActions.shows(game, "Zixia"));
 	}
 
 	@Test
@@ -72,6 +73,6 @@ public class RoleListPopBoxTest {
 	@Test
 	public void theGuildTabWithoutAGuildSaysSo() throws Exception {
 		tab(open(), 2);
-		assertTrue(CityPlay.await(game, () -> Screens.showing(game, "You are not in a guild")));
+		assertTrue(CityPlay.await(game, () -> PlayerActions.shows(game, "You are not in a guild")));
 	}
 }

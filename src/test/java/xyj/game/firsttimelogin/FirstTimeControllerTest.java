@@ -12,6 +12,7 @@ import gameserver.LoginArea;
 import gameserver.ResourceArea;
 import gameserver.RoleArea;
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.game.CityPlay;
 import xyj.game.GameController;
 import xyj.game.role.Screens;
@@ -47,7 +48,7 @@ public class FirstTimeControllerTest {
 		assertEquals(GameController.FLAG_BATTLE_LOADING, GameController.getInstance().getFlag());
 		// The first-time screen asked for the tutorial's battle type (2).
 		assertEquals(2, WaitBattleView.battle_flag);
-		assertTrue(Screens.showing(game, "Hero"));
+		assertTrue(PlayerActions.shows(game, "Hero"));
 		assertNull(game.find(CitySquare.class));
 		RoomPlay.battle(game);
 	}

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import gameserver.BagArea;
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.game.CityPlay;
 import xyj.game.commonui.items.BagItemButtonFast;
 import xyj.game.role.Screens;
@@ -49,7 +50,7 @@ public class ItemTipBoxTest {
 		game.tap(filledCell());
 		BagItemTipBox tip = CityPlay.shown(game, BagItemTipBox.class);
 		assertNotNull(Screens.text(game, "Golden Staff"));
-		assertTrue(Screens.showing(game, "level5"));
+		assertTrue(PlayerActions.shows(game, "level5"));
 		// A weapon in the bag offers to equip it (flag 2).
 		assertNotNull(CityPlay.button(tip, 2));
 	}

@@ -10,8 +10,6 @@ import xyj.PlayerActions;
 import xyj.net.NetSystem;
 import xyj.window.WaitingShow;
 import xyj.window.control.button.Button;
-import xyj.window.control.lable.MultiTextLable;
-import xyj.window.control.message.MessageItemString;
 
 /** What the role screens' tests share: entering the city, and finding and tapping texts. */
 public class Screens {
@@ -62,21 +60,8 @@ public class Screens {
 		game.tap(l);
 	}
 
-	/** Whether a visible label, text block or passing message holds that text. */
-	public static boolean showing(GameHarness game, String text) {
-		for (Node n : game.visibleNodes()) {
-			String t = n instanceof TextLable ? ((TextLable) n).getText()
-					: n instanceof MultiTextLable ? ((MultiTextLable) n).getText()
-							: n instanceof MessageItemString ? ((MessageItemString) n).title : null;
-			if (t != null && t.contains(text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** Runs the game until that text shows and no reply is awaited; tells whether it did. */
 	public static boolean shows(GameHarness game, String text) {
-		return game.runUntil(() -> showing(game, text) && !WaitingShow.isShowing, 5000);
+		return game.runUntil(() -> PlayerActions.shows(game, text) && !WaitingShow.isShowing, 5000);
 	}
 }

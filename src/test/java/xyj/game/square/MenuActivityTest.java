@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.game.CityPlay;
 import xyj.game.role.Screens;
 import xyj.game.square.menu.TopMenuBtns;
@@ -41,6 +42,6 @@ public class MenuActivityTest {
 	public void showsAboutTheGame() throws Exception {
 		pick(1);
 		assertTrue(CityPlay.await(game, () -> game.find(AboutTipBox.class) != null));
-		assertTrue(Screens.showing(game, "square about 0"));
+		assertTrue(PlayerActions.shows(game, "square about 0"));
 	}
 }

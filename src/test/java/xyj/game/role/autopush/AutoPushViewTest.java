@@ -12,6 +12,7 @@ import com.solderen.xdw.R;
 
 import gameserver.BagArea;
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.game.CityPlay;
 import xyj.game.role.Screens;
 import xyj.game.square.menu.TopMenuBtns;
@@ -36,7 +37,7 @@ public class AutoPushViewTest {
 		bag.autoPush.add(new int[] { 1, 3000, 8 });
 		game.tap(CityPlay.button(game.find(TopMenuBtns.class), 10));
 		assertTrue(Screens.shows(game, "4200"));
-		assertTrue(Screens.showing(game, "3000"));
+		assertTrue(PlayerActions.shows(game, "3000"));
 		assertEquals(0, game.server.lastRequest(8, 179).getOption());
 		Screens.tap(game, AutoPushView.class, 14);
 		assertTrue(Screens.shows(game, "Experience taken: 4200"));

@@ -13,6 +13,7 @@ import com.qq.engine.net.Packet;
 import gameserver.AwardArea;
 import gameserver.RoleArea;
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.game.CityPlay;
 import xyj.game.role.Screens;
 import xyj.game.square.menu.TopMenuBtns;
@@ -37,7 +38,7 @@ public class AwardTipBoxTest {
 		assertTrue(CityPlay.await(game, () -> CityPlay.button(game.find(TopMenuBtns.class), 3) != null));
 		game.tap(CityPlay.button(game.find(TopMenuBtns.class), 3));
 		assertTrue(Screens.shows(game, "First fight"));
-		assertTrue(Screens.showing(game, "Ten fights"));
+		assertTrue(PlayerActions.shows(game, "Ten fights"));
 		// Due awards come first; only they have a claim button.
 		assertNull(Screens.button(game, AwardTipBox.class, 3));
 		Screens.tap(game, AwardTipBox.class, 1);
@@ -46,6 +47,6 @@ public class AwardTipBoxTest {
 		assertEquals(0, p.decodeByte());
 		assertEquals(72, p.decodeInt());
 		assertEquals(10050, game.server.area(RoleArea.class).hero(CityPlay.hero()).copper);
-		assertTrue(game.runUntil(() -> !Screens.showing(game, "First fight"), 5000));
+		assertTrue(game.runUntil(() -> !PlayerActions.shows(game, "First fight"), 5000));
 	}
 }

@@ -15,6 +15,7 @@ import com.qq.engine.net.Packet;
 import gameserver.ChallengeArea;
 import gameserver.RoleArea;
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.data.role.HeroData;
 import xyj.game.role.Screens;
 
@@ -41,7 +42,7 @@ public class ChallengeViewTest {
 	public void challengesAnOpponentOfTheLadder() throws Exception {
 		openLadder();
 		assertNotNull(Screens.text(game, "Jinjiao"));
-		assertTrue(Screens.showing(game, "hero tip6 5"));
+		assertTrue(PlayerActions.shows(game, "hero tip6 5"));
 		game.tap(game.button(17));
 		game.run(500);
 		Packet p = game.server.lastRequest(5, 99);

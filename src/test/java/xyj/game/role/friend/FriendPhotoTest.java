@@ -14,6 +14,7 @@ import com.solderen.xdw.R;
 import gameserver.AvatarArea;
 import gameserver.ProfileArea;
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.game.CityPlay;
 import xyj.game.popbox.SelectStringItemPopBox;
 import xyj.game.role.Screens;
@@ -63,8 +64,8 @@ public class FriendPhotoTest {
 	public void showsTheProfileAndItsPhotoAndSavesAChangedGender() throws Exception {
 		openOwnAlbum();
 		assertTrue(Screens.shows(game, "Monkey king"));
-		assertTrue(Screens.showing(game, Strings.getStringArray(R.array.user_cons)[2]));
-		assertTrue(Screens.showing(game, Strings.getStringArray(R.array.friend_select_items)[0]));
+		assertTrue(PlayerActions.shows(game, Strings.getStringArray(R.array.user_cons)[2]));
+		assertTrue(PlayerActions.shows(game, Strings.getStringArray(R.array.friend_select_items)[0]));
 		assertTrue(game.runUntil(() -> slot(0) != null && slot(0).getImg() != null, 5000));
 		assertEquals(0, game.server.lastRequest(1, 0xf3).getOption());
 		// The gender's button (its photo slots have a button 0 too, of their own size).

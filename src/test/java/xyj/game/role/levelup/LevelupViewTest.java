@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import gameserver.LevelupArea;
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.data.role.HeroData;
 import xyj.game.CityPlay;
 import xyj.game.role.Screens;
@@ -34,8 +35,8 @@ public class LevelupViewTest {
 		// The city's announcements come over it at that level.
 		game.tap(CityPlay.button(CityPlay.shown(game, NoticeView.class), 3));
 		assertNotNull(game.server.lastRequest(1, 0xa3));
-		assertTrue(CityPlay.await(game, () -> Screens.showing(game, "Attack +15")));
-		assertTrue(Screens.showing(game, "Defense +5"));
+		assertTrue(CityPlay.await(game, () -> PlayerActions.shows(game, "Attack +15")));
+		assertTrue(PlayerActions.shows(game, "Defense +5"));
 		game.tap(CityPlay.button(game.find(LevelupView.class), 8));
 		assertTrue(CityPlay.await(game, () -> game.find(LevelupView.class) == null));
 	}

@@ -36,7 +36,7 @@ public class RankViewTest {
 
 	/** Runs the game until that text shows, for at most 20 s of real time: the server's answer may be slow. */
 	private boolean told(String text) {
-		return PlayerActions.await(game, () -> Screens.showing(game, text));
+		return PlayerActions.await(game, () -> PlayerActions.shows(game, text));
 	}
 
 	/** Enters the city, goes to the arena and opens its rank levels. */

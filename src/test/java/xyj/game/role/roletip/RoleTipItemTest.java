@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import gameserver.NoticeArea;
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.game.CityPlay;
 import xyj.game.role.Screens;
 import xyj.game.role.skill.SkillView;
@@ -38,7 +39,7 @@ public class RoleTipItemTest {
 	@Test
 	public void aSkillTipJumpsToTheSkills() throws Exception {
 		RoleTipItem item = tip(2, 15, "Skills");
-		assertTrue(Screens.showing(game, "[15]"));
+		assertTrue(PlayerActions.shows(game, "[15]"));
 		game.tap(CityPlay.button(item, 1));
 		assertTrue(CityPlay.await(game, () -> game.find(SkillView.class) != null));
 		assertTrue(CityPlay.await(game, () -> game.find(RoleTipItem.class) == null));
@@ -53,7 +54,7 @@ public class RoleTipItemTest {
 	@Test
 	public void aHornTipBuysAHorn() throws Exception {
 		RoleTipItem item = tip(5, 15, "Horns");
-		assertTrue(Screens.showing(game, "Horns"));
+		assertTrue(PlayerActions.shows(game, "Horns"));
 		game.tap(CityPlay.button(item, 6));
 		assertTrue(CityPlay.await(game, () -> game.server.lastRequest(10, 9) != null));
 		assertEquals(1, game.server.area(NoticeArea.class).horns);

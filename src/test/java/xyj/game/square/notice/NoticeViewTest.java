@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import gameserver.NoticeArea;
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.game.CityPlay;
 import xyj.game.role.Screens;
 
@@ -32,8 +33,8 @@ public class NoticeViewTest {
 		CityPlay.property(game, 3, 100);
 		NoticeView view = CityPlay.shown(game, NoticeView.class);
 		assertNotNull(game.server.lastRequest(10, 3));
-		assertTrue(CityPlay.await(game, () -> Screens.showing(game, "Maintenance")));
-		assertTrue(Screens.showing(game, "Welcome"));
+		assertTrue(CityPlay.await(game, () -> PlayerActions.shows(game, "Maintenance")));
+		assertTrue(PlayerActions.shows(game, "Welcome"));
 		game.tap(CityPlay.button(view, 3));
 		assertTrue(CityPlay.await(game, () -> game.find(NoticeView.class) == null));
 	}

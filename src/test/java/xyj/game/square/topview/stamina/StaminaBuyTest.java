@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import gameserver.RoleArea;
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.game.CityPlay;
 import xyj.game.role.Screens;
 import xyj.game.role.roletip.RoleTipItem;
@@ -31,7 +32,7 @@ public class StaminaBuyTest {
 		h.gold = gold;
 		CityPlay.property(game, 1, 0);
 		RoleTipItem tip = CityPlay.shown(game, RoleTipItem.class);
-		assertTrue(Screens.showing(game, "[10]"));
+		assertTrue(PlayerActions.shows(game, "[10]"));
 		game.run(600);
 		game.tap(CityPlay.button(tip, 6));
 		assertTrue(CityPlay.await(game, () -> game.server.lastRequest(8, 56) != null));
@@ -41,7 +42,7 @@ public class StaminaBuyTest {
 	@Test
 	public void spentStaminaIsBoughtFromItsTip() throws Exception {
 		RoleArea.Hero h = buyWhenSpent(1000);
-		assertTrue(CityPlay.await(game, () -> Screens.showing(game, "Stamina +20")));
+		assertTrue(CityPlay.await(game, () -> PlayerActions.shows(game, "Stamina +20")));
 		assertEquals(990, h.gold);
 		assertEquals(20, h.tili);
 	}
@@ -49,7 +50,7 @@ public class StaminaBuyTest {
 	@Test
 	public void withoutGoldNoStaminaIsBought() throws Exception {
 		RoleArea.Hero h = buyWhenSpent(5);
-		assertTrue(CityPlay.await(game, () -> Screens.showing(game, "Not enough gold")));
+		assertTrue(CityPlay.await(game, () -> PlayerActions.shows(game, "Not enough gold")));
 		assertEquals(0, h.tili);
 	}
 }
