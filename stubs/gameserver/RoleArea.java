@@ -22,6 +22,8 @@ public class RoleArea extends Area {
 		public int tili = 100;
 		public int tiliMax = 100;
 		public byte vipLevel;
+		/** The level that the hero's client was last told. */
+		short toldLevel;
 		/** A new role whose first login starts the tutorial battle. */
 		public boolean tutorial;
 
@@ -70,12 +72,16 @@ public class RoleArea extends Area {
 		return true;
 	}
 
-	/** Pushes the hero's level, stamina and money (after a test changed them) as a property update. */
+	/** Pushes the hero's stamina and money, and its level where it changed, as a property update. */
 	public void pushProperty(Hero h) {
+		boolean level = h.level != h.toldLevel;
+		h.toldLevel = h.level;
 		Packet r = reply(0xaa, 0);
-		r.enter(1 << 2 | 1 << 5 | 1 << 17 | 1 << 18 | 1 << 20); // level, tili, copper, gold, silver
-		r.enter(h.level);
-		r.enter(100); // max exp
+		r.enter((level ? 1 << 2 : 0) | 1 << 5 | 1 << 17 | 1 << 18 | 1 << 20); // level, tili, copper, gold, silver
+		if (level) {
+			r.enter(h.level);
+			r.enter(100); // max exp
+		}
 		r.enter(h.tili);
 		r.enter(h.copper);
 		r.enter(h.gold);
@@ -143,6 +149,7 @@ public class RoleArea extends Area {
 
 	/** The hero as HeroData.setData reads it. */
 	static void enterHero(Packet r, Hero h) {
+		h.toldLevel = h.level;
 		r.setId(h.role.id);
 		r.enter(h.role.name);
 		r.enter(h.level);
