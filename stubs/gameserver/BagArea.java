@@ -90,6 +90,16 @@ public class BagArea extends Area {
 		worn.computeIfAbsent(roleId, k -> new ArrayList<Item>()).remove(item);
 	}
 
+	/** The item of the hero's bag with that key, or null. */
+	public synchronized Item item(int roleId, short key) {
+		for (Item it : bag(roleId)) {
+			if (it.key == key) {
+				return it;
+			}
+		}
+		return null;
+	}
+
 	/** The hero's bag. */
 	public synchronized ArrayList<Item> bag(int roleId) {
 		return bags.computeIfAbsent(roleId, k -> new ArrayList<Item>());

@@ -49,10 +49,9 @@ public class ChatArea extends Area {
 		case 5: {
 			short key = p.decodeShort();
 			Packet r = reply(6, 0);
-			for (BagArea.Item item : server.area(BagArea.class).bag(c.heroId)) {
-				if (item.key == key) {
-					shown.add(item);
-				}
+			BagArea.Item item = server.area(BagArea.class).item(c.heroId, key);
+			if (item != null) {
+				shown.add(item);
 			}
 			r.enter((short) (shown.size() - 1));
 			c.send(p, r);

@@ -55,7 +55,7 @@ public class EquipArea extends Area {
 		case 18: {
 			int slot = p.getOption();
 			short key = p.decodeShort();
-			BagArea.Item item = find(bags, c.heroId, key);
+			BagArea.Item item = bags.item(c.heroId, key);
 			Packet r = reply(19, 1);
 			r.enter(key);
 			r.enter((short) slot);
@@ -102,7 +102,7 @@ public class EquipArea extends Area {
 		}
 		case 3: {
 			short key = p.decodeShort();
-			BagArea.Item item = find(bags, c.heroId, key);
+			BagArea.Item item = bags.item(c.heroId, key);
 			Packet r = reply(4, item == null ? 2 : 0);
 			r.enter(key);
 			if (item == null) {
@@ -129,16 +129,5 @@ public class EquipArea extends Area {
 		default:
 			return false;
 		}
-	}
-
-	private static BagArea.Item find(BagArea bags, int roleId, short key) {
-		synchronized (bags) {
-			for (BagArea.Item item : bags.bag(roleId)) {
-				if (item.key == key) {
-					return item;
-				}
-			}
-		}
-		return null;
 	}
 }

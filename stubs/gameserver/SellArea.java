@@ -31,13 +31,9 @@ public class SellArea extends Area {
 		switch (p.getType()) {
 		case 28: {
 			short key = p.decodeShort();
-			BagArea.Item item = null;
+			BagArea.Item item;
 			synchronized (bags) {
-				for (BagArea.Item it : bags.bag(c.heroId)) {
-					if (it.key == key) {
-						item = it;
-					}
-				}
+				item = bags.item(c.heroId, key);
 				bags.bag(c.heroId).remove(item);
 			}
 			Packet r = reply(29, item == null ? 1 : 0);

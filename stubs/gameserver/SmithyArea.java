@@ -41,15 +41,15 @@ public class SmithyArea extends Area {
 		switch (p.getType()) {
 		case 240: {
 			p.decodeBoolean();
-			BagArea.Item equip = item(bags, c.heroId, p.decodeShort());
-			BagArea.Item stone = item(bags, c.heroId, p.decodeShort());
+			BagArea.Item equip = bags.item(c.heroId, p.decodeShort());
+			BagArea.Item stone = bags.item(c.heroId, p.decodeShort());
 			c.send(p, rates(255, equip == null || stone == null ? "Put in the equipment and a stone" : null, strengthRate, strengthCost));
 			return true;
 		}
 		case 241: {
 			p.decodeBoolean();
-			BagArea.Item equip = item(bags, c.heroId, p.decodeShort());
-			BagArea.Item stone = item(bags, c.heroId, p.decodeShort());
+			BagArea.Item equip = bags.item(c.heroId, p.decodeShort());
+			BagArea.Item stone = bags.item(c.heroId, p.decodeShort());
 			String refused = equip == null || stone == null ? "Put in the equipment and a stone"
 					: h.copper < strengthCost ? "Not enough copper" : null;
 			if (refused == null) {
@@ -65,13 +65,13 @@ public class SmithyArea extends Area {
 			return true;
 		}
 		case 64: {
-			BagArea.Item crystal = item(bags, c.heroId, p.decodeShort());
+			BagArea.Item crystal = bags.item(c.heroId, p.decodeShort());
 			c.send(p, rates(65, crystal == null ? "Put in a crystal" : null, appendRate, appendCost));
 			return true;
 		}
 		case 66: {
 			int part = p.decodeByte();
-			BagArea.Item crystal = item(bags, c.heroId, p.decodeShort());
+			BagArea.Item crystal = bags.item(c.heroId, p.decodeShort());
 			String refused = crystal == null ? "Put in a crystal" : h.copper < appendCost ? "Not enough copper" : null;
 			if (refused == null) {
 				h.copper -= appendCost;
@@ -102,8 +102,8 @@ public class SmithyArea extends Area {
 		}
 		case 245: {
 			p.decodeBoolean();
-			BagArea.Item equip = item(bags, c.heroId, p.decodeShort());
-			BagArea.Item gem = item(bags, c.heroId, p.decodeShort());
+			BagArea.Item equip = bags.item(c.heroId, p.decodeShort());
+			BagArea.Item gem = bags.item(c.heroId, p.decodeShort());
 			int hole = p.decodeByte() - 1;
 			String refused = equip == null || gem == null || equip.holes == null ? "Put in the equipment and a gem"
 					: hole < 0 || hole >= 6 || equip.holes[hole] != null || hole < 4 && hole >= equip.openHoles ? "That hole is not free" : null;
@@ -122,7 +122,7 @@ public class SmithyArea extends Area {
 		}
 		case 249: {
 			p.decodeBoolean();
-			BagArea.Item equip = item(bags, c.heroId, p.decodeShort());
+			BagArea.Item equip = bags.item(c.heroId, p.decodeShort());
 			int hole = p.decodeByte() - 1;
 			BagArea.Item gem = equip == null || equip.holes == null || hole < 0 || hole >= 6 ? null : equip.holes[hole];
 			if (gem != null) {
@@ -137,7 +137,7 @@ public class SmithyArea extends Area {
 		}
 		case 243: {
 			p.decodeBoolean();
-			BagArea.Item equip = item(bags, c.heroId, p.decodeShort());
+			BagArea.Item equip = bags.item(c.heroId, p.decodeShort());
 			int count = p.decodeShort();
 			int hole = p.decodeByte() - 5;
 			int stones = 0;
@@ -214,7 +214,7 @@ public class SmithyArea extends Area {
 			BagArea.Item melted = null;
 			for (int i = 0; i < count; i++) {
 				p.decodeBoolean();
-				melted = item(bags, c.heroId, p.decodeShort());
+				melted = bags.item(c.heroId, p.decodeShort());
 			}
 			boolean melt = p.getOption() == 1;
 			String refused = melted == null || melted.count < count ? "Put in three of the same item"
@@ -250,9 +250,9 @@ public class SmithyArea extends Area {
 		}
 		case 32: {
 			p.decodeBoolean();
-			BagArea.Item from = item(bags, c.heroId, p.decodeShort());
+			BagArea.Item from = bags.item(c.heroId, p.decodeShort());
 			p.decodeBoolean();
-			BagArea.Item to = item(bags, c.heroId, p.decodeShort());
+			BagArea.Item to = bags.item(c.heroId, p.decodeShort());
 			Packet r = reply(38, from == null || to == null ? 1 : 0);
 			if (from == null || to == null) {
 				r.enter("Put in two pieces of equipment");
@@ -267,9 +267,9 @@ public class SmithyArea extends Area {
 		}
 		case 247: {
 			p.decodeBoolean();
-			BagArea.Item from = item(bags, c.heroId, p.decodeShort());
+			BagArea.Item from = bags.item(c.heroId, p.decodeShort());
 			p.decodeBoolean();
-			BagArea.Item to = item(bags, c.heroId, p.decodeShort());
+			BagArea.Item to = bags.item(c.heroId, p.decodeShort());
 			boolean gold = p.decodeBoolean();
 			String refused = from == null || to == null ? "Put in two pieces of equipment"
 					: gold ? h.gold < extendGold ? "Not enough gold" : null : h.silver < extendSilver ? "Not enough silver" : null;
@@ -308,18 +308,6 @@ public class SmithyArea extends Area {
 			r.enter(cost);
 		}
 		return r;
-	}
-
-	/** The item of the hero's bag with that key, or null. */
-	static BagArea.Item item(BagArea bags, int roleId, short key) {
-		synchronized (bags) {
-			for (BagArea.Item it : bags.bag(roleId)) {
-				if (it.key == key) {
-					return it;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Sends the changed item of the bag again, in place. */

@@ -26,6 +26,7 @@ import xyj.game.square.smithy.popbox.SmithyBuyLayer;
 import xyj.game.square.smithy.popbox.SmithyItemTipBox;
 import xyj.game.square.square.SquareBuilding;
 import xyj.resource.Strings;
+import xyj.window.control.button.Button;
 import xyj.window.control.popbox.MessageBox;
 import xyj.window.control.scroll.ListView;
 
@@ -188,14 +189,19 @@ public class SmithyViewTest {
 		assertNull(game.server.lastRequest(8, 32));
 	}
 
+	/** That row of the enchant tab's list of body parts. */
+	private Button partRow(int row) {
+		ListView parts = game.findAll(ListView.class).stream().filter(l -> l.getClass() == ListView.class).findFirst().get();
+		return ScreenPlay.last(parts, row);
+	}
+
 	@Test
 	public void enchantsABodyPartWithACrystal() throws Exception {
 		BagArea.Item crystal = item(501, "Fire Crystal", 4, 3, 1);
 		crystal.honor = 2;
 		game = open(8, crystal);
 		ScreenPlay.tap(game, SmithyView.class, 1);
-		ListView parts = game.findAll(ListView.class).stream().filter(l -> l.getClass() == ListView.class).findFirst().get();
-		game.tap(ScreenPlay.last(parts, 1)); // the second part, open from level 8
+		game.tap(partRow(1)); // the second part, open from level 8
 		put(game, "Fire Crystal");
 		assertTrue(ScreenPlay.shows(game, "[100.00%]"));
 		ScreenPlay.tap(game, SmithyView.class, 17);
@@ -214,8 +220,7 @@ public class SmithyViewTest {
 		ScreenPlay.tap(game, SmithyView.class, 1);
 		put(game, "Fire Crystal");
 		assertTrue(ScreenPlay.shows(game, "[100.00%]"));
-		ListView parts = game.findAll(ListView.class).stream().filter(l -> l.getClass() == ListView.class).findFirst().get();
-		game.tap(ScreenPlay.last(parts, 2)); // open from level 10
+		game.tap(partRow(2)); // open from level 10
 		assertTrue(SquarePlay.shows(game, Strings.format(R.string.user_level_open, 10)));
 		ScreenPlay.tap(game, SmithyView.class, 17);
 		assertTrue(SquarePlay.shows(game, Strings.getStringArray(R.array.smithy_append_msg)[2]));
@@ -230,13 +235,18 @@ public class SmithyViewTest {
 		return helmet;
 	}
 
+	/** Opens the smithy, with a hero of level 10, on its gems tab, and puts the helmet in. */
+	private void openInlay(BagArea.Item helmet, BagArea.Item item) throws Exception {
+		game = open(10, helmet, item);
+		ScreenPlay.tap(game, SmithyView.class, 2);
+		put(game, "Iron Helmet");
+	}
+
 	@Test
 	public void setsAGemInAHoleAndTakesItOut() throws Exception {
 		BagArea.Item helmet = helmet();
 		BagArea.Item ruby = item(601, "Ruby", 4, 2, 1);
-		game = open(10, helmet, ruby);
-		ScreenPlay.tap(game, SmithyView.class, 2);
-		put(game, "Iron Helmet");
+		openInlay(helmet, ruby);
 		put(game, "Ruby", 8);
 		assertTrue(SquarePlay.shows(game, "Ruby set in hole 1"));
 		assertEquals("Ruby", helmet.holes[0].name);
@@ -253,9 +263,7 @@ public class SmithyViewTest {
 	public void punchesASealHoleWithPunchStones() throws Exception {
 		BagArea.Item helmet = helmet();
 		BagArea.Item punch = item(701, "Punch Stone", 4, 4, 5);
-		game = open(10, helmet, punch);
-		ScreenPlay.tap(game, SmithyView.class, 2);
-		put(game, "Iron Helmet");
+		openInlay(helmet, punch);
 		ScreenPlay.tap(game, SmithyView.class, 24);
 		ScreenPlay.tap(game, NumberInputBox.class, 3);
 		ScreenPlay.tap(game, NumberInputBox.class, 3);
@@ -272,9 +280,7 @@ public class SmithyViewTest {
 		BagArea.Item helmet = helmet();
 		helmet.holes[0] = item(601, "Ruby", 4, 2, 1);
 		helmet.holes[4] = item(602, "Jade", 4, 2, 1);
-		game = open(10, helmet, item(603, "Opal", 4, 2, 1));
-		ScreenPlay.tap(game, SmithyView.class, 2);
-		put(game, "Iron Helmet");
+		openInlay(helmet, item(603, "Opal", 4, 2, 1));
 		String[] tips = Strings.getStringArray(R.array.smithy_inlay_msg);
 		game.tap(ScreenPlay.last(game.find(CheckButtonGroup.class), 2));
 		assertTrue(SquarePlay.shows(game, tips[5])); // a closed hole
