@@ -61,6 +61,7 @@ public class PetJiuGuanTest {
 		pickAndRecruit(game, "Tiger");
 		ScreenPlay.tap(game, MessageBox.class, MessageBox.BTN_OK);
 		assertTrue(game.runUntil(() -> HandlerManage.getPetHandler().getPmd() != null, 5000));
+		assertTrue(shows(game, "Tiger joins you")); // the query box may still be fading out
 		ScreenPlay.tap(game, MessageBox.class, MessageBox.BTN_CANCEL);
 		assertTrue(game.runUntil(() -> game.find(MessageBox.class) == null, 5000));
 		ScreenPlay.tap(game, PetJiuGuanView.class, 19);
