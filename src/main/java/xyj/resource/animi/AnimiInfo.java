@@ -290,7 +290,9 @@ public class AnimiInfo {
 
 		if (imgSources != null) {
 			for (int i = 0; i < imgSources.length; i++) {
-				imgSources[i].recycle();
+				if (imgSources[i] != null) {
+					imgSources[i].recycle();
+				}
 			}
 			imgSources = null;
 		}

@@ -30,6 +30,7 @@ import xyj.game.role.Screens;
 import xyj.game.role.email.emaillist.EmailListItem;
 import xyj.game.role.email.emaillist.EmailListView;
 import xyj.game.role.email.write.EmailWriteView;
+import xyj.net.handler.HandlerManage;
 import xyj.resource.Strings;
 import xyj.window.control.lable.EditTextLable;
 
@@ -50,6 +51,8 @@ public class EmailViewTest {
 		hero = HeroData.getInstance().id;
 		game.server.area(MailArea.class).mail(hero, 0, "System", "Gift", "Two gifts for you",
 				new BagArea.Item(401, "Peach", 1, 0), new BagArea.Item(402, "Elixir", 1, 0));
+		// The new mail is pushed to the city first; the screen's own list reply then follows it.
+		assertTrue(game.runUntil(() -> !HandlerManage.getMailHandler().receiveListDatas.isEmpty(), 5000));
 		Screens.tap(game, "邮件");
 		assertTrue(Screens.shows(game, "Gift"));
 	}
