@@ -3,6 +3,8 @@ package com.velvovan.gamesdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -16,22 +18,15 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.velvovan.gamesdk.bean.GameParamInfo;
-import com.velvovan.gamesdk.bean.PaymentInfo;
 import com.velvovan.gamesdk.server.WebApiStandIn;
 import com.velvovan.gamesdk.tools.Helper;
 
 /**
- * Plays the pay SDK as a game and its player do: an Activity of the game hosts it and calls it,
- * and the player uses the SDK's screens. The web API stand-in answers.
+ * Plays the pay SDK as a game and its player do: the game (SdkExample) calls it, and the player
+ * uses the SDK's screens. The web API stand-in answers.
  */
-public class SdkPlayer {
+public class SdkPlayer extends SdkExample {
 
-	public final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-	public VelvoVanGameSdk sdk;
-	public int initCode = -1;
-	public int loginCode = -1;
-	public String loginMessage;
 	private final String name;
 	private final String password;
 
@@ -42,21 +37,13 @@ public class SdkPlayer {
 		WebApiStandIn.start();
 		WebApiStandIn.addAccount(name, password);
 		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		GameParamInfo info = new GameParamInfo();
-		info.gameId = 7;
-		info.channelId = 1010;
-		info.pchannelId = 1;
-		sdk = VelvoVanGameSdk.getInstance(game);
-		sdk.initSdk(game, info, (code, message) -> initCode = code);
+		init();
 		waitFor(() -> initCode >= 0);
 	}
 
 	/** Opens the SDK's login screen as the game does, and gives it to the player. */
 	public LoginActivity showLogin() {
-		sdk.showLogin(game, (code, message) -> {
-			loginCode = code;
-			loginMessage = message;
-		});
+		login();
 		return (LoginActivity) open(LoginActivity.class);
 	}
 
@@ -74,23 +61,35 @@ public class SdkPlayer {
 		return loginMessage;
 	}
 
-	/** Logs in, then opens the SDK's pay screen as the game does and waits for its pay ways. */
+	/** Logs in, then opens the SDK's pay screen. */
 	public PayMoney openPay() {
 		logIn(name, password);
-		sdk.showPay(game, new PaymentInfo(1, "Hero", 12, "1234,1,1010"));
+		return showPay();
+	}
+
+	/** Opens the SDK's pay screen as the game does and waits for its pay ways. */
+	public PayMoney showPay() {
+		pay();
 		PayMoney pay = (PayMoney) open(PayMoney.class);
 		waitFor(() -> ((GridView) view(pay, "xdw_payway_list")).getAdapter() != null);
 		return pay;
 	}
 
+	/** The names of the pay ways that the pay screen lists. */
+	public static List<Object> payWays(PayMoney pay) {
+		GridView grid = view(pay, "xdw_payway_list");
+		List<Object> names = new ArrayList<Object>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.add(((Map<?, ?>) grid.getAdapter().getItem(i)).get("pay_name"));
+		}
+		return names;
+	}
+
 	/** Taps the pay way of that name on the pay screen. */
 	public static void choose(PayMoney pay, String payName) {
 		GridView grid = view(pay, "xdw_payway_list");
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (payName.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("pay_name"))) {
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-			}
-		}
+		int i = payWays(pay).indexOf(payName);
+		grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

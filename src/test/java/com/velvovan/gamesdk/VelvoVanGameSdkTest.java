@@ -18,7 +18,6 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 
 import com.velvovan.gamesdk.bean.GameParamInfo;
-import com.velvovan.gamesdk.bean.SerInfo;
 import com.velvovan.gamesdk.server.WebApiStandIn;
 import com.velvovan.gamesdk.tools.VelvovanStatusCode;
 
@@ -37,10 +36,9 @@ public class VelvoVanGameSdkTest {
 		assertEquals(VelvovanStatusCode.SUCCESS, player.initCode);
 		String uid = player.logIn("hero", "pw");
 		assertEquals(VelvovanStatusCode.SUCCESS, player.loginCode);
-		int[] passed = { -1 };
-		player.sdk.passSerInfo(new SerInfo(1, "Hero", 12), code -> passed[0] = code);
-		assertTrue(SdkPlayer.waitFor(() -> passed[0] >= 0));
-		assertEquals(VelvovanStatusCode.SUCCESS, passed[0]);
+		player.chooseServer();
+		assertTrue(SdkPlayer.waitFor(() -> player.serverCode >= 0));
+		assertEquals(VelvovanStatusCode.SUCCESS, player.serverCode);
 		assertTrue(WebApiStandIn.requests().contains("/wap/api/getlogininfo.ashx?&uid=" + uid
 				+ "&gameid=7&serverid=1&role=Hero&Level=12&mid=0"));
 	}
