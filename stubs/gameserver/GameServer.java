@@ -98,6 +98,7 @@ public class GameServer {
 		register(new NoticeArea(this));
 		register(new PlayerListArea(this));
 		register(new CompetitionArea(this));
+		register(new ActivityArea(this));
 		register(new ProfileArea(this));
 		register(new CharmArea(this));
 		register(new ArenaRankArea(this));

@@ -45,10 +45,6 @@ public class SystemOpenManager {
 	 */
 	public boolean checkOpen(int viewFlag, boolean isTipMsg) {
 		boolean isOpen = false;
-		// 活动界面始终视为未开放
-		if (viewFlag == ViewFlag.FLAG_ACTIVITY) {
-			return false;
-		}
 		SystemOpenVo v = get(viewFlag);
 		if (v != null && !v.isOpen) {
 			if (isTipMsg) {
