@@ -23,9 +23,12 @@ public class BattleArea extends Area {
 			c.send(p, r);
 			return true;
 		}
-		case 238:
-			// The hero left the battle: nothing to answer.
+		case 238: {
+			// The hero left the battle, and its room: nothing to answer.
+			RoomArea rooms = server.area(RoomArea.class);
+			rooms.leave(rooms.roomOf(c.heroId), c.heroId);
 			return true;
+		}
 		default:
 			return false;
 		}

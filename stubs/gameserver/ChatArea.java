@@ -1,6 +1,6 @@
 /*
- * Stand-in for the game's server (see GameServer): chat on the city's channels and in private,
- * and the items shown in chat (handler 10, AttachHandler).
+ * Stand-in for the game's server (see GameServer): chat on the city's channels, in private and in
+ * a battle (to its fighters), and the items shown in chat (handler 10, AttachHandler).
  */
 package gameserver;
 
@@ -42,6 +42,12 @@ public class ChatArea extends Area {
 			String msg = p.decodeString() + p.decodeString();
 			if (to != null && to.id != c.heroId) {
 				server.area(RoleArea.class).push(to.id, handlerId, message(c.heroId, name, channel, msg));
+			}
+			RoomArea.Room battle = channel == 4 ? server.area(RoomArea.class).roomOf(c.heroId) : null;
+			for (RoomArea.Member m : battle != null ? battle.members : new ArrayList<RoomArea.Member>()) {
+				if (m.role.id != c.heroId) {
+					say(m.role.id, c.heroId, name, channel, msg);
+				}
 			}
 			c.send(p, message(c.heroId, to != null ? to.name : name, channel, msg));
 			return true;

@@ -344,7 +344,7 @@ public class RoomArea extends Area {
 	}
 
 	/** The role leaves its room; the others are told, and an empty room closes. */
-	private Packet leave(Room room, int roleId) {
+	synchronized Packet leave(Room room, int roleId) {
 		if (room == null) {
 			return null;
 		}

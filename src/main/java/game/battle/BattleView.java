@@ -1,5 +1,6 @@
 package game.battle;
 
+import com.qq.engine.graphics.image.ImagePacker;
 import com.qq.engine.scene.Layer;
 import com.qq.engine.scene.TextLable;
 import com.qq.engine.utils.Debug;
@@ -19,19 +20,28 @@ import game.battle.task.Tasks;
 import game.battle.ui.draw.BattleTimeout;
 import game.battle.ui.toplayer.UIEffets;
 
+import xyj.common.EventResult;
+import xyj.common.IEventCallback;
 import xyj.data.room.ShaperDao;
+import xyj.game.room.BattleOver;
 import xyj.game.room.WaitBattleView;
 import xyj.game.square.chat.battle.BattleChatRes;
+import xyj.game.square.chat.battle.BattleChatView;
 import xyj.net.handler.BattleHandler;
 import xyj.net.handler.HandlerManage;
 import xyj.net.handler.RoomHandler;
+import xyj.resource.ImagesUtil;
 import xyj.service.SoundManager;
+import xyj.window.control.button.Button;
+import xyj.window.control.button.ButtonLayer;
+import xyj.window.control.button.ButtonSprite;
 
 /**
  * The battle screen: the map with its fighters and elements, the panel, the top effects, and the
- * battle's tasks, which it runs in arrival order on every update.
+ * battle's tasks, which it runs in arrival order on every update. Its chat key opens the battle
+ * chat; the back key quits the battle.
  */
-public class BattleView extends BattleScene {
+public class BattleView extends BattleScene implements IEventCallback {
 
 	private static final int[] EFFECTS = { SoundManager.ID_BATTLE_YOUR_TURN,
 			SoundManager.ID_BATTLE_RELEASE_STRENGTH, SoundManager.ID_BATTLE_BOMB_FLY,
@@ -102,6 +112,15 @@ public class BattleView extends BattleScene {
 			map = BattleMapControl.create(battleType, roomHandler.gameMapResNames);
 			addChild(map, 0);
 			BattleRes.battleChatRes = new BattleChatRes(loaderManager);
+			ButtonLayer keys = ButtonLayer.create(this);
+			ImagePacker chat = ImagesUtil.createImagePacker(loaderManager, "images/battle_chat/battle_chat");
+			Button chatKey = ButtonSprite.create(chat.getImage("bchat_btn_open_01.png"), chat.getImage("bchat_btn_open_02.png"), 0);
+			chatKey.setPosition(1140, 20);
+			TextLable word = TextLable.create("Chat", 0xffffff);
+			word.setPosition(chatKey.getWidth() / 2, chatKey.getHeight() / 2);
+			chatKey.addChild(word);
+			keys.addButton(chatKey);
+			addChild(keys, 60);
 			for (int id : EFFECTS) {
 				SoundManager.getInstance().loadEffect(id);
 			}
@@ -236,6 +255,20 @@ public class BattleView extends BattleScene {
 		super.onEnter();
 		startSound();
 		setMonitor(new WaitingNewRound(this));
+		HandlerManage.getAttachHandler().battleMeg = true;
+	}
+
+	@Override
+	public void eventCallback(EventResult result, Object caller) {
+		if (result.event == 0 && !BattleChatView.isOpen) {
+			show(BattleChatView.create_2());
+		}
+	}
+
+	/** The back key quits the battle, as the battle's own quit does. */
+	@Override
+	public void back() {
+		BattleOver.battleOver(battleType, true);
 	}
 
 	@Override
@@ -280,6 +313,7 @@ public class BattleView extends BattleScene {
 		}
 		battleTimeout = null;
 		monitor = null;
+		HandlerManage.getAttachHandler().battleMeg = false;
 		if (instance == this) {
 			instance = null;
 		}

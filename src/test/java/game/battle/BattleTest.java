@@ -9,10 +9,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.view.KeyEvent;
+
+import com.qq.engine.net.Packet;
+
 import game.battle.fighter.BattleFighter;
 import game.battle.fighter.BattleRoles;
+import game.battle.fighter.dialog.ChatDialog;
 import game.battle.ui.draw.BattleTimeout;
 import gameserver.BattleArea;
+import gameserver.ChatArea;
 import gameserver.RoomArea;
 import com.solderen.xdw.R;
 
@@ -21,6 +27,8 @@ import xyj.PlayerActions;
 import xyj.game.CityPlay;
 import xyj.game.role.levelup.LevelupView;
 import xyj.game.square.CitySquare;
+import xyj.game.square.SquarePlay;
+import xyj.game.square.chat.battle.BattleChatView;
 import xyj.resource.Strings;
 import xyj.data.role.HeroData;
 import xyj.game.room.BattleOver;
@@ -28,6 +36,7 @@ import xyj.game.room.RoomPlay;
 import xyj.game.room.WaitBattleView;
 import xyj.game.room.arena.ArenaListView;
 import xyj.game.room.arena.ArenaView;
+import xyj.window.control.lable.EditTextLable;
 import xyj.window.control.popbox.MessageBox;
 
 @RunWith(xyj.GameTestRunner.class)
@@ -137,5 +146,44 @@ public class BattleTest {
 		assertTrue(game.runUntil(() -> game.find(CitySquare.class) != null, 10000));
 		assertTrue(game.server.lastRequest(0, 192) != null);
 		assertNull(BattleView.getInstance());
+	}
+
+	@Test
+	public void theBackKeyQuitsTheArenaBattleForTheCity() throws Exception {
+		fight();
+		PlayerActions.key(game, KeyEvent.KEYCODE_BACK);
+		assertTrue(PlayerActions.await(game, () -> game.find(CitySquare.class) != null));
+		assertTrue(game.server.lastRequest(5, 238) != null);
+		assertNull(game.server.area(RoomArea.class).roomOf(hero));
+		assertNull(BattleView.getInstance());
+	}
+
+	/** Whether a bubble over that fighter says that text. */
+	private boolean saysOver(BattleFighter fighter, String text) {
+		return game.runUntil(() -> SquarePlay.nodesIn(fighter, ChatDialog.class).stream().anyMatch(d -> RoomPlay.hasText(d, text)), 5000);
+	}
+
+	@Test
+	public void aFightersChatLineShowsOverThatFighter() throws Exception {
+		fight();
+		game.server.area(ChatArea.class).say(hero, -1, "Robot", 4, "Come on");
+		assertTrue(saysOver(BattleRoles.getInstance().get(-1), "Come on"));
+	}
+
+	@Test
+	public void theHerosLineFromTheBattleChatGoesOutAndShowsOverTheHero() throws Exception {
+		fight();
+		game.tap(RoomPlay.button(game.find(BattleView.class), "Chat"));
+		assertTrue(PlayerActions.await(game, () -> game.find(BattleChatView.class) != null && game.find(BattleChatView.class).isOnStarting()));
+		// An empty line is not sent: the typed one is the only line the server gets.
+		PlayerActions.tap(game, BattleChatView.class, 12);
+		game.type(game.find(EditTextLable.class), "Cover me");
+		PlayerActions.tap(game, BattleChatView.class, 12);
+		assertTrue(PlayerActions.await(game, () -> game.server.lastRequest(10, 1) != null));
+		assertEquals(1, game.server.received().stream().filter(p -> p.getHandlerId() == 10 && p.getType() == 1).count());
+		Packet line = game.server.lastRequest(10, 1);
+		assertEquals(4, line.getOption());
+		assertEquals("Cover me", line.decodeString());
+		assertTrue(saysOver(BattleRoles.getInstance().get(hero), "Cover me"));
 	}
 }

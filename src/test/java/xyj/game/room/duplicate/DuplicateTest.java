@@ -8,6 +8,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import android.view.KeyEvent;
+
 import com.qq.engine.drawing.RectangleF;
 import com.qq.engine.net.Packet;
 import com.solderen.xdw.R;
@@ -17,6 +19,7 @@ import game.battle.BattleScene;
 import game.battle.BattleView;
 import gameserver.BattleArea;
 import xyj.GameHarness;
+import xyj.PlayerActions;
 import xyj.data.duplicate.MainlandDatas;
 import xyj.game.room.WaitBattleView;
 import xyj.window.control.message.MessageItemString;
@@ -151,16 +154,31 @@ public class DuplicateTest {
 		assertNull(game.server.lastRequest(3, 37));
 	}
 
-	@Test
-	public void aWonDungeonBattleGoesBackToTheRoomOnTheNextPass() throws Exception {
+	/** Opens a room on the first pass and starts its battle. */
+	private void fightFirstPass() throws Exception {
 		createRoom();
 		pickPass(0);
 		RoomPlay.tap(game, DuplicateRoom.class, 20);
 		RoomPlay.battle(game);
+	}
+
+	@Test
+	public void aWonDungeonBattleGoesBackToTheRoomOnTheNextPass() throws Exception {
+		fightFirstPass();
 		game.server.area(BattleArea.class).gameOver(HeroData.getInstance().id, true);
 		RoomPlay.shows(game, DuplicateRoom.class);
 		assertTrue(game.runUntil(() -> game.server.lastRequest(6, 28).decodeInt() == 102, 5000));
 		assertTrue(game.runUntil(() -> rooms.roomOf(HeroData.getInstance().id).passId == 102, 5000));
+		assertNull(BattleView.getInstance());
+	}
+
+	@Test
+	public void theBackKeyQuitsTheDungeonBattleForTheRoomList() throws Exception {
+		fightFirstPass();
+		PlayerActions.key(game, KeyEvent.KEYCODE_BACK);
+		RoomPlay.shows(game, DupListView.class);
+		assertTrue(game.server.lastRequest(5, 238) != null);
+		assertNull(rooms.roomOf(HeroData.getInstance().id));
 		assertNull(BattleView.getInstance());
 	}
 }
