@@ -138,6 +138,7 @@ public class PetArea extends Area {
 			if (error == null) {
 				h.copper -= k.copper;
 				give(c.heroId, k.id);
+				server.area(RoleArea.class).pushProperty(h);
 			}
 			r.enter(error == null ? k.name + " joins you" : error);
 			break;

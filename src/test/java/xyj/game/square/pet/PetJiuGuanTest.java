@@ -82,6 +82,16 @@ public class PetJiuGuanTest {
 		assertTrue(game.runUntil(() -> HandlerManage.getPetHandler().getPmd() != null, 5000));
 		assertEquals("Tiger", HandlerManage.getPetHandler().getPmd().strpetName);
 		assertNotNull(game.server.area(PetArea.class).owner(HeroData.getInstance().id).pets.get(1));
+		assertTrue(game.runUntil(() -> HeroData.getInstance().copper == 9000, 5000));
+	}
+
+	@Test
+	public void recruitsTheSecondPetOfARow() {
+		openPets(game, PetJiuGuanView.class);
+		pickAndRecruit(game, "Crane");
+		ScreenPlay.tap(game, MessageBox.class, MessageBox.BTN_OK);
+		assertTrue(shows(game, "Crane joins you"));
+		assertEquals(2, game.server.lastRequest(22, 5).decodeInt());
 	}
 
 	@Test
