@@ -194,6 +194,7 @@ public class GuildArea extends Area {
 				addGuild(name, hero, h.role.name);
 				h.copper -= createCopper;
 				h.silver -= createSilver;
+				server.area(RoleArea.class).pushProperty(h);
 			}
 			r.enter(error == null ? "Guild created" : error);
 			break;

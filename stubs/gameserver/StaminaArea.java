@@ -29,6 +29,7 @@ public class StaminaArea extends Area {
 		} else {
 			h.gold -= PRICE;
 			h.tili += VALUE;
+			server.area(RoleArea.class).pushProperty(h);
 			r = reply(57, 0);
 			r.enter("Stamina +" + VALUE);
 			r.enter(PRICE);

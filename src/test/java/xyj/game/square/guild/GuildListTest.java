@@ -94,6 +94,7 @@ public class GuildListTest {
 		assertEquals("Monkeys", game.server.lastRequest(11, 41).decodeString());
 		assertEquals("Monkeys", HeroData.getInstance().guildName);
 		assertEquals("Monkeys", guilds.guildOf(HeroData.getInstance().id).name);
+		assertTrue(game.runUntil(() -> HeroData.getInstance().copper == 5000 && HeroData.getInstance().silver == 900, 5000));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import gameserver.RoleArea;
 import xyj.GameHarness;
 import xyj.PlayerActions;
+import xyj.data.role.HeroData;
 import xyj.game.CityPlay;
 import xyj.game.role.Screens;
 import xyj.game.role.roletip.RoleTipItem;
@@ -45,6 +46,7 @@ public class StaminaBuyTest {
 		assertTrue(CityPlay.await(game, () -> PlayerActions.shows(game, "Stamina +20")));
 		assertEquals(990, h.gold);
 		assertEquals(20, h.tili);
+		assertTrue(PlayerActions.await(game, () -> HeroData.getInstance().tili == 20 && HeroData.getInstance().gold == 990));
 	}
 
 	@Test
