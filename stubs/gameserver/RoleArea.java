@@ -148,7 +148,7 @@ public class RoleArea extends Area {
 	}
 
 	/** The hero as HeroData.setData reads it. */
-	static void enterHero(Packet r, Hero h) {
+	void enterHero(Packet r, Hero h) {
 		h.toldLevel = h.level;
 		r.setId(h.role.id);
 		r.enter(h.role.name);
@@ -175,7 +175,8 @@ public class RoleArea extends Area {
 		r.enter(h.silver);
 		r.enter(0); // integral
 		r.enter(h.copper);
-		r.enter(""); // guild name
+		GuildArea.Guild guild = server.area(GuildArea.class).guildOf(h.role.id);
+		r.enter(guild == null ? "" : guild.name);
 		enterEquip(r);
 		r.enter(h.vipLevel > 0);
 		r.enter(h.vipLevel);

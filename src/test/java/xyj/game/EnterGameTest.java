@@ -14,10 +14,12 @@ import com.qq.engine.scene.Node;
 import com.qq.engine.scene.Sprite;
 
 import gameserver.BagArea;
+import gameserver.GuildArea;
 import gameserver.LoginArea;
 import gameserver.RoleArea;
 import xyj.GameHarness;
 import xyj.PlayerActions;
+import xyj.data.role.HeroData;
 import xyj.game.role.show.EquipShowSelf;
 import xyj.game.square.menu.MenuBtns;
 
@@ -42,6 +44,7 @@ public class EnterGameTest {
 		bag.wear(hero, new BagArea.Item(12, "Golden staff", 2, 1));
 		RoleArea role = game.server.area(RoleArea.class);
 		role.hero(hero).gold = 2468;
+		game.server.area(GuildArea.class).addGuild("Dragons", hero, "Hero");
 		PlayerActions.enterCity(game);
 		int[][] sent = { { 7, 1 }, { 18, 5 }, { 25, 1 }, { 8, 179 }, { 4, 3 }, { 8, 101 }, { 1, 0x71 }, { 24, 5 } };
 		assertTrue(PlayerActions.await(game, () -> Arrays.stream(sent).allMatch(t -> game.server.lastRequest(t[0], t[1]) != null)));
@@ -50,6 +53,7 @@ public class EnterGameTest {
 		assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, "2/40")));
 		assertTrue(PlayerActions.shows(game, "2468")); // gold
 		assertEquals(1, itemsShown(game.find(EquipShowSelf.class)));
+		assertEquals("Dragons", HeroData.getInstance().guildName);
 
 		role.hero(hero).gold = 4321;
 		role.pushProperty(role.hero(hero));
