@@ -32,7 +32,8 @@ public class WeddingArea extends Area {
 		public final String time;
 		public byte state;
 		public byte type;
-		public String couple;
+		/** The couple of a slot that another couple booked. */
+		public Candidate[] couple;
 		public boolean mine;
 		public boolean canJoin = true;
 
@@ -86,7 +87,9 @@ public class WeddingArea extends Area {
 		guildMates.add(mate);
 		slots.add(new Slot(1, "12:00", 2));
 		Slot other = new Slot(2, "18:00", 1);
-		other.couple = "Niulang";
+		Candidate groom = new Candidate(9101, "Niulang");
+		groom.gender = 0;
+		other.couple = new Candidate[] { groom, new Candidate(9102, "Zhinu") };
 		slots.add(other);
 		slots.add(new Slot(3, "20:00", 0));
 		Slot large = new Slot(4, "21:00", 0);
@@ -105,7 +108,6 @@ public class WeddingArea extends Area {
 		Slot s = slot(slotId);
 		s.state = 1;
 		s.mine = true;
-		s.couple = "Hero";
 		return s;
 	}
 
@@ -220,7 +222,7 @@ public class WeddingArea extends Area {
 				r.enter("You are not married");
 			} else {
 				r = reply(40, 0);
-				enterCouple(r, hero);
+				enterCouple(r, couple(null, hero));
 				r.enter((byte) 1);
 				r.enter((String) tokens[0][2]);
 				r.enter((byte) (int) (Integer) tokens[0][3]);
@@ -261,7 +263,7 @@ public class WeddingArea extends Area {
 		}
 		case 17: {
 			Packet r = reply(18, 0);
-			enterSlots(r);
+			enterSlots(r, hero);
 			r.enter(sizes.length);
 			for (int[] size : sizes) {
 				r.enter((byte) size[0]);
@@ -289,7 +291,7 @@ public class WeddingArea extends Area {
 				book(s.id);
 				r.setOption((byte) 0);
 				r.enter("Wedding party booked for " + s.time);
-				enterSlots(r);
+				enterSlots(r, hero);
 			}
 			c.send(p, r);
 			return true;
@@ -297,7 +299,9 @@ public class WeddingArea extends Area {
 		case 35: {
 			Packet r = reply(36, 0);
 			boolean own = ownSlot() != null;
-			r.enter(own ? "Wedding of Hero and " + partner.name : "Wedding of Niulang and Zhinu");
+			// Another couple's party is that of the first slot booked.
+			Candidate[] couple = couple(own ? null : slots.stream().filter(s -> s.state == 1).findFirst().get(), hero);
+			r.enter("Wedding of " + names(couple));
 			if (!own) {
 				guests.removeIf(g -> g.id == hero.role.id);
 				guests.add(new Candidate(hero.role.id, hero.role.name));
@@ -308,14 +312,8 @@ public class WeddingArea extends Area {
 				r.enter(g.name);
 				r.enter(true);
 			}
-			if (own) {
-				r.enter((byte) 2);
-				enterCouple(r, hero);
-			} else {
-				r.enter((byte) 2);
-				enterMaster(r, 9101, (byte) 0, "Niulang");
-				enterMaster(r, 9102, (byte) 1, "Zhinu");
-			}
+			r.enter((byte) 2);
+			enterCouple(r, couple);
 			r.enter(began);
 			if (began) {
 				r.enter((short) 20);
@@ -440,10 +438,24 @@ public class WeddingArea extends Area {
 		}
 	}
 
-	/** The hero and its partner, as two Masters. */
-	private void enterCouple(Packet r, RoleArea.Hero hero) {
-		enterMaster(r, hero.role.id, hero.role.gender, hero.role.name);
-		enterMaster(r, partner.id, (byte) (1 - hero.role.gender), partner.name);
+	/** The couple of a slot that another couple booked; else the hero and its partner. */
+	private Candidate[] couple(Slot s, RoleArea.Hero hero) {
+		if (s != null && !s.mine) {
+			return s.couple;
+		}
+		Candidate me = new Candidate(hero.role.id, hero.role.name);
+		me.gender = hero.role.gender;
+		return new Candidate[] { me, partner };
+	}
+
+	private static String names(Candidate[] couple) {
+		return couple[0].name + " and " + couple[1].name;
+	}
+
+	/** The couple, as two Masters of opposite genders. */
+	private static void enterCouple(Packet r, Candidate[] couple) {
+		enterMaster(r, couple[0].id, couple[0].gender, couple[0].name);
+		enterMaster(r, couple[1].id, (byte) (1 - couple[0].gender), couple[1].name);
 	}
 
 	private static void enterMaster(Packet r, int id, byte gender, String name) {
@@ -462,7 +474,7 @@ public class WeddingArea extends Area {
 		r.enter(100 * coupleLevel); // life
 	}
 
-	private void enterSlots(Packet r) {
+	private void enterSlots(Packet r, RoleArea.Hero hero) {
 		r.enter(slots.size());
 		for (Slot s : slots) {
 			r.enter(s.id);
@@ -471,7 +483,7 @@ public class WeddingArea extends Area {
 			if (s.state == 0) {
 				r.enter(s.type);
 			} else if (s.state == 1 || s.state == 3) {
-				r.enter(s.couple);
+				r.enter(names(couple(s, hero)));
 				r.enter(s.mine);
 				if (!s.mine) {
 					r.enter(s.canJoin);

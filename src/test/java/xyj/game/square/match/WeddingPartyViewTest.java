@@ -15,6 +15,7 @@ import com.solderen.xdw.R;
 import gameserver.RoleArea;
 import gameserver.WeddingArea;
 import xyj.GameHarness;
+import xyj.data.role.HeroData;
 import xyj.game.square.SquarePlay;
 import xyj.resource.Strings;
 import xyj.window.control.popbox.MessageBox;
@@ -59,7 +60,7 @@ public class WeddingPartyViewTest {
 		assertEquals(3, p.decodeInt());
 		assertEquals(1, p.decodeByte());
 		assertTrue(wedding.slots.get(2).mine);
-		assertTrue(SquarePlay.shows(game, "Hero"));
+		assertTrue(SquarePlay.shows(game, HeroData.getInstance().name + " and Zixia"));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import gameserver.RoleArea;
 import gameserver.WeddingArea;
 import xyj.GameHarness;
+import xyj.data.role.HeroData;
 import xyj.game.square.SquarePlay;
 import xyj.game.square.match.invite.InviteWeddingPartyMsgItem;
 import xyj.window.control.popbox.MessageBox;
@@ -53,7 +54,7 @@ public class WeddingPartyingViewTest {
 	public void holdsTheWeddingPartyAndThrowsCandy() throws Exception {
 		enter(true);
 		enterParty(2);
-		assertTrue(SquarePlay.shows(game, "Wedding of Hero and Zixia"));
+		assertTrue(SquarePlay.shows(game, "Wedding of " + HeroData.getInstance().name + " and Zixia"));
 		SquarePlay.tapIn(game, WeddingPartyingView.class, 10);
 		assertTrue(SquarePlay.shows(game, "The wedding party begins"));
 		assertTrue(wedding.began);
