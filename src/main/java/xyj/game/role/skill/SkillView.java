@@ -433,6 +433,7 @@ public class SkillView extends Activity implements IEventCallback, IListItem,
 		if (!SkillArray.getInstance().changedSV.isMaxLevel
 				&& selectedSkill != null
 				&& selectedSkill.index == SkillArray.getInstance().changedSV.index) {
+			nodeListItem = skillList.getListItem(selectIndex);
 			if (nodeListItem != null) {
 				initListItem((Layer) nodeListItem, selectedSkill, selectIndex);
 				selectedItem(selectIndex);

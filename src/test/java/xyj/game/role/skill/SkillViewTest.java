@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.function.Supplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,12 +17,14 @@ import com.solderen.xdw.R;
 import gameserver.LoginArea;
 import gameserver.RoleArea;
 import gameserver.SkillArea;
+import gameserver.SkillStudyArea;
 import gameserver.SkillTalentArea;
 import xyj.GameHarness;
 import xyj.PlayerActions;
 import xyj.data.role.HeroData;
 import xyj.game.CityPlay;
 import xyj.game.role.Screens;
+import xyj.game.square.SquarePlay;
 import xyj.game.square.menu.MenuBtns;
 import xyj.game.square.notice.NoticeView;
 import xyj.resource.Strings;
@@ -92,6 +96,28 @@ public class SkillViewTest {
 		assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, Strings.getString(R.string.user_level) + 2)));
 		assertEquals(102, game.server.lastRequest(7, 5).decodeInt());
 		assertTrue(PlayerActions.await(game, () -> HeroData.getInstance().gold == 900));
+	}
+
+	/** Taps learn while the server waits, so that its answer and the skill's push come in one frame. */
+	private void learnInOneFrame(SkillView view) {
+		synchronized (game.server.area(SkillStudyArea.class)) {
+			tap(view, 0);
+		}
+	}
+
+	@Test
+	public void theRowsShowTheLearntAndTheUpgradedSkill() {
+		skill(1, "Frost Nova", 0);
+		skill(2, "Wind Step", 1);
+		skill(3, "Meteor Rain", 0);
+		SkillView view = openSkills();
+		String level = Strings.getString(R.string.user_level), none = Strings.getString(R.string.skill_no_study);
+		Supplier<String> rows = () -> String.join("|", SquarePlay.texts(game));
+		learnInOneFrame(view); // Frost Nova, selected first
+		assertTrue(CityPlay.await(game, () -> rows.get().contains("Frost Nova|" + level + 1 + "|Wind Step|" + level + 1 + "|Meteor Rain|" + none)));
+		Screens.tap(game, "Wind Step");
+		learnInOneFrame(view);
+		assertTrue(CityPlay.await(game, () -> rows.get().contains("Frost Nova|" + level + 1 + "|Wind Step|" + level + 2 + "|Meteor Rain|" + none)));
 	}
 
 	@Test
