@@ -102,6 +102,22 @@ public class SelfViewTest {
 	}
 
 	@Test
+	public void oneTapOnTheFourthBagCellOpensOneTipBox() throws Exception {
+		game = GameHarness.start();
+		LoginArea login = game.server.area(LoginArea.class);
+		int hero = login.addRole(login.addAccount("player", "secret"), "Hero", (byte) 0).id;
+		game.server.area(EquipArea.class).wear(hero, new BagArea.Item(12, "Golden staff", 2, 1));
+		bag().give(hero, new BagArea.Item(20, "Peach", 5, 3));
+		bag().give(hero, new BagArea.Item(21, "Plum", 5, 3)); // key 3: the fourth cell
+		PlayerActions.enterCity(game);
+		openBag();
+		assertTrue(PlayerActions.await(game, () -> cell("Plum") == game.findAll(BagItemButtonFast.class).get(3)));
+		game.tap(cell("Plum"));
+		assertEquals("Plum", CityPlay.shown(game, BagItemTipBox.class).getItem().getItemBase().getName());
+		assertEquals(1, game.findAll(BagItemTipBox.class).size());
+	}
+
+	@Test
 	public void aStaminaPotionIsUsedUpForStamina() throws Exception {
 		game = GameHarness.enterCity();
 		CityPlay.property(game, 1, 50);
