@@ -84,12 +84,18 @@ public class SelfViewTest {
 		assertTrue(bag().bag(CityPlay.hero()).isEmpty());
 	}
 
-	@Test
-	public void takesOffWornEquipmentIntoTheBag() throws Exception {
+	/** Starts the game with the hero, not yet entered, wearing a golden staff; gives the hero's id. */
+	private int heroWearingAStaff() throws Exception {
 		game = GameHarness.start();
 		LoginArea login = game.server.area(LoginArea.class);
 		int hero = login.addRole(login.addAccount("player", "secret"), "Hero", (byte) 0).id;
 		game.server.area(EquipArea.class).wear(hero, new BagArea.Item(12, "Golden staff", 2, 1));
+		return hero;
+	}
+
+	@Test
+	public void takesOffWornEquipmentIntoTheBag() throws Exception {
+		int hero = heroWearingAStaff();
 		PlayerActions.enterCity(game);
 		openBag();
 		PlayerActions.tap(game, game.find(EquipShowSelf.class), 0); // the weapon's slot
@@ -103,10 +109,7 @@ public class SelfViewTest {
 
 	@Test
 	public void oneTapOnTheFourthBagCellOpensOneTipBox() throws Exception {
-		game = GameHarness.start();
-		LoginArea login = game.server.area(LoginArea.class);
-		int hero = login.addRole(login.addAccount("player", "secret"), "Hero", (byte) 0).id;
-		game.server.area(EquipArea.class).wear(hero, new BagArea.Item(12, "Golden staff", 2, 1));
+		int hero = heroWearingAStaff();
 		bag().give(hero, new BagArea.Item(20, "Peach", 5, 3));
 		bag().give(hero, new BagArea.Item(21, "Plum", 5, 3)); // key 3: the fourth cell
 		PlayerActions.enterCity(game);
