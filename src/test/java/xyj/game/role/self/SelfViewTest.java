@@ -84,12 +84,18 @@ public class SelfViewTest {
 		assertTrue(bag().bag(CityPlay.hero()).isEmpty());
 	}
 
-	@Test
-	public void takesOffWornEquipmentIntoTheBag() throws Exception {
+	/** Starts the game with the hero, not yet entered, wearing a golden staff; gives the hero's id. */
+	private int heroWearingAStaff() throws Exception {
 		game = GameHarness.start();
 		LoginArea login = game.server.area(LoginArea.class);
 		int hero = login.addRole(login.addAccount("player", "secret"), "Hero", (byte) 0).id;
 		game.server.area(EquipArea.class).wear(hero, new BagArea.Item(12, "Golden staff", 2, 1));
+		return hero;
+	}
+
+	@Test
+	public void takesOffWornEquipmentIntoTheBag() throws Exception {
+		int hero = heroWearingAStaff();
 		PlayerActions.enterCity(game);
 		openBag();
 		PlayerActions.tap(game, game.find(EquipShowSelf.class), 0); // the weapon's slot
@@ -99,6 +105,19 @@ public class SelfViewTest {
 		assertEquals(1, game.server.lastRequest(8, 16).getOption());
 		assertNull(EquipedItems.getInstance().getByKey((short) 1));
 		assertEquals("Golden staff", bag().bag(hero).get(0).name);
+	}
+
+	@Test
+	public void oneTapOnTheFourthBagCellOpensOneTipBox() throws Exception {
+		int hero = heroWearingAStaff();
+		bag().give(hero, new BagArea.Item(20, "Peach", 5, 3));
+		bag().give(hero, new BagArea.Item(21, "Plum", 5, 3)); // key 3: the fourth cell
+		PlayerActions.enterCity(game);
+		openBag();
+		assertTrue(PlayerActions.await(game, () -> cell("Plum") == game.findAll(BagItemButtonFast.class).get(3)));
+		game.tap(cell("Plum"));
+		assertEquals("Plum", CityPlay.shown(game, BagItemTipBox.class).getItem().getItemBase().getName());
+		assertEquals(1, game.findAll(BagItemTipBox.class).size());
 	}
 
 	@Test
