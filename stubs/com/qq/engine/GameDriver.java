@@ -139,6 +139,8 @@ public class GameDriver {
 		}
 		if (reloadingScene != null) {
 			reloadingScene.updating(dt);
+		}
+		if (reloadingScene != null) {
 			reloadingScene.visit(graphics);
 		}
 	}

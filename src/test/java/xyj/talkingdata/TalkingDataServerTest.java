@@ -2,6 +2,7 @@ package xyj.talkingdata;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -24,6 +25,11 @@ import gameserver.ResourceArea;
 import gameserver.TaskArea;
 import gameserver.TowerArea;
 import game.battle.BattleView;
+import xyj.window.control.button.Button;
+import xyj.game.CityPlay;
+import xyj.game.role.Screens;
+import xyj.game.square.mall.MallView;
+import xyj.game.square.menu.MenuBtns;
 import xyj.GameHarness;
 import xyj.data.task.TaskList;
 import xyj.game.room.RoomPlay;
@@ -58,7 +64,7 @@ public class TalkingDataServerTest {
 	public void startPauseAndResumeAreTracked() throws Exception {
 		int resumes = TalkingDataGA.resumeCount;
 		int pauses = TalkingDataGA.pauseCount;
-		game = GameHarness.start();
+		game = Screens.city();
 		assertEquals("YOUR_TALKINGDATA_APP_ID", TalkingDataGA.appId);
 		assertEquals("1010", TalkingDataGA.channelId);
 		assertEquals(resumes + 1, TalkingDataGA.resumeCount);
@@ -66,6 +72,12 @@ public class TalkingDataServerTest {
 		assertEquals(pauses + 1, TalkingDataGA.pauseCount);
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(game.activity);
 		assertEquals(resumes + 2, TalkingDataGA.resumeCount);
+		// The reloading scene shows over the city and takes the first tap; it goes on its first frame, and the city's keys work again.
+		Button mall = CityPlay.button(game.find(MenuBtns.class), 9);
+		game.tap(mall);
+		assertFalse(CityPlay.await(game, () -> game.find(MallView.class) != null));
+		game.tap(mall);
+		assertTrue(CityPlay.await(game, () -> game.find(MallView.class) != null));
 	}
 
 	@Test
