@@ -35,6 +35,9 @@ public class FirstPayArea extends Area {
 		} else {
 			if (option == 1) {
 				payType = 2;
+				for (BagArea.Item item : items) {
+					server.area(BagArea.class).give(c.heroId, item);
+				}
 			}
 			r = reply(6, 0);
 			r.enter(payType);
