@@ -116,7 +116,9 @@ public class AndroidAppStart
 	public static void closeInput()
 	{
 		InputMethodManager imm = (InputMethodManager) GameDriver.ANDROID_ACTIVITY.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(GameDriver.ANDROID_ACTIVITY.getCurrentFocus().getApplicationWindowToken(),
+		View focus = GameDriver.ANDROID_ACTIVITY.getCurrentFocus();
+		if (focus == null) return;
+		imm.hideSoftInputFromWindow(focus.getApplicationWindowToken(),
 			InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
