@@ -192,9 +192,13 @@ public class PictureZoomActivity extends Activity implements View.OnClickListene
 	 */
 	public void clean() {
 		Debug.i("LBSActivity  clean");
-		picSurface.run = false;
-		bitmap.recycle();
-		bitmap = null;
+		if (picSurface != null) {
+			picSurface.run = false;
+		}
+		if (bitmap != null) {
+			bitmap.recycle();
+			bitmap = null;
+		}
 	}
 	/**
 	 * 压缩图片
@@ -207,9 +211,10 @@ public class PictureZoomActivity extends Activity implements View.OnClickListene
         bitmap = BitmapFactory.decodeFile(filePath, opts);
         
         // An outWidth of 0 means the bounds could not be read. finish() does not return from this
-        // method.
+        // method, so the method returns right after it.
         if(opts.outWidth == 0) {
         	finish();
+        	return;
         }
         
         int oldPicSize = opts.outHeight * opts.outWidth;
@@ -286,6 +291,9 @@ public class PictureZoomActivity extends Activity implements View.OnClickListene
 		// Must run before PicClipSurfaceView is built, because its constructor passes the bitmap
 		// field to PictureZoom.
 		init();
+		if (bitmap == null) {
+			return;
+		}
 		
         fl = new FrameLayout(this);  
         picSurface = new PicClipSurfaceView(this);
