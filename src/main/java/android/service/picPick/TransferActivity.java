@@ -49,7 +49,7 @@ public class TransferActivity extends Activity{
 	        column_index = cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         }
         
-        if (cur != null) {
+        if (cur != null && cur.getCount() > 0) {
         	strFileName = cur.getString(column_index); 
         }
         
