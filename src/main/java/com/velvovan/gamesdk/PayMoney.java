@@ -160,7 +160,7 @@ public class PayMoney extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(Helper.getLayoutId(PayMoney.this, "xdw_pay"));
 		sharedPreferences = getSharedPreferences("velvovan_fytx_user_info",
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 
 		PayAct = this;
 		uid = sharedPreferences.getString("uid", null);
@@ -1209,6 +1209,8 @@ public class PayMoney extends Activity {
 					Log.i(Tag, body);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					Helper.toastShow("服务器数据错误", PayMoney.this);
 				}
 
 			} else {
