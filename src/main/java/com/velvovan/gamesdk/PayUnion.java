@@ -123,6 +123,7 @@ public class PayUnion extends Activity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			if (dialog != null) dialog.dismiss();
 			dialog = new AlertDialog.Builder(PayUnion.this).create();
 			dialog.show();
 			dialog.setCancelable(true);
