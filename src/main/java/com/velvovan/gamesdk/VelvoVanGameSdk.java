@@ -327,6 +327,8 @@ public class VelvoVanGameSdk {
 			serId = info.getServerId();
 			if ((info.getExtraInfo() != null) && !info.getExtraInfo().equals("")) {
 				eInfo = URLEncoder.encode(info.getExtraInfo());
+			} else {
+				eInfo = null;
 			}
 
 			gRole = URLEncoder.encode(info.getGameRole());
