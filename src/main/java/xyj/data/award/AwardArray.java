@@ -187,6 +187,7 @@ public class AwardArray {
 		if (type == 0) {//0系统 1体力
 			for (int i = 0; i < awardListJL.size();i++) {
 				if (id == awardListJL.get(i).id) {
+					awardListJL.get(i).canGet = false;
 					break;
 				}
 			}	
