@@ -205,7 +205,7 @@ public class MainlandDatas {
 	
 	public PassData getPassDataByID(int id){
 		Mainland[] ml = mainlands.getLands();
-		ml[0].getPass(id);
+		if(ml.length > 0) ml[0].getPass(id);
 		for(Mainland mainland : ml) {
 			PassData pass = mainland.getPass(id);
 			if(pass != null) {
