@@ -439,7 +439,7 @@ public class ItemBase {
 		StringBuffer inlayInfos = new StringBuffer("");
 		if(isCanInlay()){
 			inlayInfos.append(inlayData.getHoleDatas()[0].proStr);
-			for (int i = 0; i < inlayData.getHoleDatas().length; i++) {
+			for (int i = 4; i < inlayData.getHoleDatas().length; i++) {
 				InlayData.HoleData hd = inlayData.getHoleDatas()[i];
 				if(hd.hasSarah)
 					inlayInfos.append(hd.proStr);
