@@ -79,6 +79,13 @@ public class ItemsArray {
 
 	public void remove(int key) {
 		// 删除一个元素
+		if (!keyAsIndex) {
+			int index = getIndexBykey(key);
+			if (index >= 0) {
+				removeByIndex(index);
+			}
+			return;
+		}
 		replaceByKey(key, null);
 	}
 
@@ -119,9 +126,10 @@ public class ItemsArray {
 		// setKey here also changes the key seen through the stored instances.
 		ItemValue tempSrcItem = getByKey(srcKey).getCopy();
 
+		ItemValue tempDestItem = getByKey(destKey);
+
 		tempSrcItem.setKey(destKey);
 
-		ItemValue tempDestItem = getByKey(destKey);
 		if (tempDestItem != null) {
 			tempDestItem = tempDestItem.getCopy();
 			tempDestItem.setKey(srcKey);
@@ -164,6 +172,10 @@ public class ItemsArray {
 		replaceByIndex(index, null);
 		if (!keyAsIndex) {
 			size--;
+			for (int i = index; i < size; i++) {
+				items[i] = items[i + 1];
+			}
+			items[size] = null;
 		}
 	}
 
