@@ -35,7 +35,7 @@ public class FiveVo {
 	public void init() {
 		unlockMsg = "";
 		if (!unlock) {
-			unlockMsg = Strings.format(R.string.tower_tip3, unlockLevel / 10 + 1,
+			unlockMsg = Strings.format(R.string.tower_tip3, (unlockLevel - 1) / 10 + 1,
 					((unlockLevel - 1) % 10 + 1));
 		}
 	}
