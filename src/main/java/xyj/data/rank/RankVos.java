@@ -52,6 +52,7 @@ public class RankVos {
 		int bp = HeroData.getInstance().highestBattlePoint;
 		// The last tier is the default when no range matches; an empty list throws here.
 		currentLevel = ranks.get(count - 1).level;
+		currentRankName = ranks.get(count - 1).name;
 		currentLevelIndex = count - 1;
 		for (int i = 0; i < ranks.size(); i++) {
 			RankVo vo = ranks.get(i);
