@@ -253,10 +253,10 @@ public class TaskList {
 		//任务添加事件
 		for(int j = 0 ;j<temp.size();j++){
 			TaskVo tvt = temp.get(j);
-			// An entry with the same type and id is inserted in front of the old one, and no
+			// An entry with the same type and id replaces the old one in place, and no
 			// analytics event is sent for it.
 			if(tvt.type==tv.type&&tvt.id==tv.id){
-				temp.add(j, tv); //同一任务插入到原任务的位置
+				temp.set(j, tv); //同一任务插入到原任务的位置
 				return;
 			}
 		}
@@ -514,7 +514,7 @@ public class TaskList {
 
 	public ArrayList<TaskVo> getCurrentTaskList() {
 		currentTaskList = getTaskList(selectTypeId);
-		if (selectListId < currentTaskList.size()) {
+		if (selectListId >= currentTaskList.size()) {
 			selectListId = 0;
 		}
 		return currentTaskList;
