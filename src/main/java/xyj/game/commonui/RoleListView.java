@@ -89,7 +89,7 @@ public class RoleListView extends Layer implements IDownloadMore, IEventCallback
 	}
 	
 	public void setListType(byte type){
-		// addRole reads the handler's list starting at roles.size(), so both lists are cleared
+		// addRole reads the handler's list by the reply's offset, so both lists are cleared
 		// together here.
 		roles.clear();
 		roleHandler.peopleVoList.clear();
@@ -137,7 +137,7 @@ public class RoleListView extends Layer implements IDownloadMore, IEventCallback
 	public void addRole(){
 		this.sumPage=roleHandler.sumPage;
 		this.page=roleHandler.pageIndex;
-		int beginIndex=roles.size();
+		int beginIndex=roleHandler.peopleVoList.size()-roleHandler.count;
 		int endIndex=beginIndex+roleHandler.count;
 		ArrayList<PeopleVo>  vos=roleHandler.peopleVoList;
 		Debug.i(this, "  addRole  count="+roleHandler.count);
@@ -220,9 +220,9 @@ public class RoleListView extends Layer implements IDownloadMore, IEventCallback
 
 	@Override
 	public void downloadMore() {
-		// Does nothing once every page is loaded. loadMore stays false until update sees a reply,
-		// so downloadOver reports the load as still running.
-		if (page < sumPage) {
+		// Does nothing once every page is loaded or in the invite-battle state. loadMore stays
+		// false until update sees a reply, so downloadOver reports the load as still running.
+		if (page < sumPage && currentState != STATE_INVITE_BATTLE) {
 			page++;
 			reqRoleList(listType);
 			loadMore = false;
