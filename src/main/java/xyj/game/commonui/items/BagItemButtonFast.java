@@ -63,7 +63,8 @@ public class BagItemButtonFast extends Button {
     public void draw(Graphics g) {
         super.draw(g);
         pushMatrix(g.matrix);
-        Color oldColor = g.color;
+        Color oldColor = new Color(1.0F, 1.0F, 1.0F, 1.0F);
+        oldColor.set(g.color);
         // With no tint set, a white tint is used so the mul below leaves the drawing colour as it
         // is.
         if (this.color == null) {
