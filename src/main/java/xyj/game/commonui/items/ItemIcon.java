@@ -53,7 +53,11 @@ public class ItemIcon extends Layer {
         if (iv != null) {
             // The previous download is kept until the new one finishes, and downloadOver destroys
             // it.
-            oldDi = di;
+            if (oldDi == null) {
+                oldDi = di;
+            } else {
+                di.destroy();
+            }
             String suffix = "";
 
             if (iv.getItemBase().isWeapon()) {
@@ -74,6 +78,7 @@ public class ItemIcon extends Layer {
             }
         } else {
             // An empty slot drops the icon sprite and hides the quality background.
+            downloading = false;
             if (spriteIcon != null) {
                 spriteIcon.removeSelf();
                 spriteIcon = null;
