@@ -54,7 +54,11 @@ public class ItemIconFast {
         // A null item starts no download. draw skips everything while iv is null, so any old image
         // is never shown.
         if (iv != null) {
-            oldDi = di;
+            if (oldDi == null) {
+                oldDi = di;
+            } else {
+                di.destroy();
+            }
             String suffix = "";
 
             if (iv.getItemBase().isWeapon()) {
