@@ -326,12 +326,16 @@ public class RoleShowAnimi extends Layer {
 			requestUpdatePos((byte) 3, equip.getEquipKey(3, gender));
 
 			if (animis[0] != null) {
+				animis[0].removeSelf();
 				animis[0].getAnimiInfo().recycle();
 				animis[0] = null;
+				animiInfos[0] = null;
 			}
 			if (animis[2] != null) {
+				animis[2].removeSelf();
 				animis[2].getAnimiInfo().recycle();
 				animis[2] = null;
+				animiInfos[2] = null;
 			}
 
 		} else {
@@ -339,8 +343,10 @@ public class RoleShowAnimi extends Layer {
 			requestUpdatePos((byte) 2, equip.getEquipKey(2, gender));
 
 			if (animis[3] != null) {
+				animis[3].removeSelf();
 				animis[3].getAnimiInfo().recycle();
 				animis[3] = null;
+				animiInfos[3] = null;
 			}
 		}
 	}
