@@ -252,6 +252,19 @@ public class Competition32KOView extends PopBox implements
 					|| battleNode2 == null || battleNode2.role == null) {
 				vsAni.setVisible(true);
 				setButtonState();
+				btnLayer.removeAll();
+				if (smallAvatar1 != null) {
+					smallAvatar1.removeSelf();
+					smallAvatar1 = null;
+				}
+				if (smallAvatar2 != null) {
+					smallAvatar2.removeSelf();
+					smallAvatar2 = null;
+				}
+				if (spTextChampion != null) {
+					spTextChampion.removeSelf();
+					spTextChampion = null;
+				}
 
 			} else {
 				vsAni.setVisible(false);
