@@ -42,6 +42,7 @@ public class CompetitionPopBox extends PopBox implements IUIWidgetInit {
 	
 	public static CompetitionPopBox create_2(){
 		CompetitionPopBox layer = new CompetitionPopBox();
+		layer.title = Layer.create();
 		layer.init();
 		return layer;
 	}
