@@ -392,11 +392,13 @@ public class FriendPhoto extends Layer implements IEventCallback,IUIWidgetInit,I
 			break;
 			
 		case 39:
-			mRolePhotos = RolePhotos.create(SizeF.create(200, 240), rDetData.mAvatarData);
-			mRolePhotos.setAnchor(96);
-			mRolePhotos.setPosition(rect.w/2, rect.h/2);
-			mRolePhotos.setCallback(this);
-			inputUEWidget.layer.addChild(mRolePhotos);
+			if (rDetData != null) {
+				mRolePhotos = RolePhotos.create(SizeF.create(200, 240), rDetData.mAvatarData);
+				mRolePhotos.setAnchor(96);
+				mRolePhotos.setPosition(rect.w/2, rect.h/2);
+				mRolePhotos.setCallback(this);
+				inputUEWidget.layer.addChild(mRolePhotos);
+			}
 			break;
 			
 		default:
@@ -636,9 +638,9 @@ public class FriendPhoto extends Layer implements IEventCallback,IUIWidgetInit,I
 		
 		if (this.avatarHandler.saveInfoEnable) {
 			avatarHandler.saveInfoEnable = false;
-			// When viewing someone else, the saved-info response refreshes this view from the
-			// player's own avatar data.
-			if (!isMySelf) {
+			// When viewing the player's own profile, the saved-info response refreshes this view
+			// from the player's own avatar data.
+			if (isMySelf) {
 				rDetData.mAvatarData.age = SelfAvatar.getInstance().getSelfData().age;
 				rDetData.mAvatarData.gender = SelfAvatar.getInstance().getSelfData().gender;
 				rDetData.mAvatarData.constellation = SelfAvatar.getInstance().getSelfData().constellation;
