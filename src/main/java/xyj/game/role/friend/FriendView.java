@@ -221,7 +221,7 @@ public class FriendView extends Activity implements IEventCallback,
 							if (isPhotoView) {
 								friendEmotionView = FriendEmotionView.create(friendRes,iFriendPhoto,0,currentFirend.id,this);
 								show(friendEmotionView);
-							} else {
+							} else if (rDetData != null && rDetData.id == currentFirend.id) {
 								if (rDetData.relation == 2) {
 									deleteFriends();
 								} else {
@@ -241,7 +241,7 @@ public class FriendView extends Activity implements IEventCallback,
 							if (isPhotoView) {
 								friendEmotionView = FriendEmotionView.create(friendRes,iFriendPhoto,1,currentFirend.id,this);
 								show(friendEmotionView);
-							} else {
+							} else if (rDetData != null && rDetData.id == currentFirend.id) {
 								if (rDetData.relation == 3) {
 									deleteFromBlackList();
 								} else {
@@ -510,13 +510,14 @@ public class FriendView extends Activity implements IEventCallback,
 	private static final int FRIEND_TYPR_DELETE = 2;
 
 	/**
-	 * With recChoosePage the handler list is emptied and the selection goes back to row 0 before
-	 * the request. Without it the handler list is kept and only the page at pageIndex is
+	 * With recChoosePage the handler list is emptied, paging restarts at page 0 and the selection
+	 * goes back to row 0 before the request. Without it the handler list is kept and only the page at pageIndex is
 	 * requested. The FRIEND_TYPR values match the tab flags 0, 1 and 2.
 	 */
 	private void getFriends(boolean recChoosePage) {
 		if (recChoosePage) {
 			reInitCurrentFriend = true;
+			pageIndex = 0;
 			WaitingShow.show();
 			roleHandler.clear();
 			friendListView.setSelectedBtnFlag(0);
