@@ -15,6 +15,7 @@ import xyj.common.EventResult;
 import xyj.common.IEventCallback;
 import xyj.data.leaderboard.LeaderboardListData;
 import xyj.data.lianhun.FiveVos;
+import xyj.data.rank.RankVo;
 import xyj.data.rank.RankVos;
 import xyj.game.commonui.res.CommonStrings;
 import xyj.net.handler.FameHallHandler;
@@ -237,10 +238,10 @@ public class LeaderboardView extends Activity implements IEventCallback,
 	@Override
 	public void downloadMore() {
 		this.downloaded = false;
-		// The next page is requested only while the offset is below totalCount - 1; otherwise
-		// nothing is sent and downloaded stays false. For example, with a total of 50, offset 20
-		// sends and offset 49 does not.
-		if (currentBeginIndex < fameHallHandler.totalCount - 1) {//当前界面最后一项+1 下标
+		// The next page is requested only while the offset is below totalCount; otherwise
+		// nothing is sent and downloaded stays false. For example, with a total of 50, offset 49
+		// sends and offset 50 does not.
+		if (currentBeginIndex < fameHallHandler.totalCount) {//当前界面最后一项+1 下标
 			reqLeaderboard(currentSelectIndex, false);
 		}
 	}
@@ -542,9 +543,9 @@ public class LeaderboardView extends Activity implements IEventCallback,
 			if (mainType == LeaderboardType.MAIN_TYPE_ROLE
 					&& leaderboardTypeIndex == 11) {
 				buffer.append(":");
-				buffer.append(RankVos.getInstance()
-						.getRankVoByPoint(
-								fameHallHandler.leaderboardVaule).name);
+				RankVo rv = RankVos.getInstance().getRankVoByPoint(
+						fameHallHandler.leaderboardVaule);
+				buffer.append(rv != null ? rv.name : String.valueOf(fameHallHandler.leaderboardVaule));
 			} else if (mainType == LeaderboardType.MAIN_TYPE_ROLE
 					&& leaderboardTypeIndex == 5) {
 				buffer.append(Strings.format(R.string.tower_tip0, FiveVos
