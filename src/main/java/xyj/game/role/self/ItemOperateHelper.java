@@ -62,7 +62,6 @@ public class ItemOperateHelper implements IEventCallback {
             else {
                 // 使用道具
                 reqUseItem();
-                callOperateFinsih(true);
             }
         }
     }
