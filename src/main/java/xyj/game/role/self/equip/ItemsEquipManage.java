@@ -38,6 +38,8 @@ public class ItemsEquipManage extends Layer {
 	private void addItemsEquip() {
 		ItemValue tempItem = BagItems.getInstance().getByKey(
 				itemHandler.useItemKey);
+		if (tempItem == null)
+			return;
 		RectangleF bagRF = selfView.getEquipPosition(
 				itemHandler.useItemKey, true);// 背包中装备的位置大小
 		PointF bagStart = PointF.create(bagRF.x + bagRF.width / 2, bagRF.y
