@@ -116,7 +116,6 @@ public class SkillTalentTipBox extends TipBox {
 
 		setContentSize(w, h);
 		
-		addChild(itemLayer);
 		
 		
 		// At max level the left button uses flag 13, otherwise 12. No right button is used (-1).
