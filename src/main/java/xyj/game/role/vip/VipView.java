@@ -160,6 +160,8 @@ public class VipView extends Activity implements IEventCallback,
 
             // Widgets 18 and 21 are shown at half brightness when the packs cannot be received,
             // and at full brightness when they can.
+            ue.getWidget(18).layer.setVisible(true);
+            ue.getWidget(21).layer.setVisible(true);
             if (vipData.canReceivePacks) {
                 ue.getWidget(18).layer.setColor(new Color(1f, 1f, 1f, 1f));
                 ue.getWidget(21).layer.setColor(new Color(1f, 1f, 1f, 1f));
