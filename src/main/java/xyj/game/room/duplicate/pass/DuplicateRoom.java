@@ -379,6 +379,7 @@ public class DuplicateRoom extends RoomViewActivity implements IListItem {
 										Strings.getString(R.string.room_start_tip_1),
 										selectLand.unlockLevel));
 						show(dnlSelect);
+						return result;
 					}
 
 					if (!selPassData.unlock) {
@@ -388,6 +389,7 @@ public class DuplicateRoom extends RoomViewActivity implements IListItem {
 								Strings.getString(R.string.room_start_tip_2));
 						passSelect.setIEventCallback(this);
 						show(passSelect);
+						return result;
 					}
 					// The flag is cleared before the request, so update() acts only on the reply
 					// to this request.
