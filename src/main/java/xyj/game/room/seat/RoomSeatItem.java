@@ -376,6 +376,8 @@ public class RoomSeatItem extends Layer implements IEventCallback {
 		if (state == SEAT_SEATED) {
 			if (player != null && player.guildName != null && player.guildName.length() > 0) {
 				guideLable.setText("[" + player.guildName + "]");
+			} else {
+				guideLable.setText("");
 			}
 		}
 
