@@ -88,7 +88,7 @@ public class CitySquare extends ActivityController implements IEventCallback, IN
 	@Override
 	public void eventCallback(EventResult result, Object sourceView) {
 		if (result.event == 1) {
-
+			GameController.getInstance().returnLoginView();
 		} else if (result.event == 1) {
 			GameController.getInstance().returnLoginView();
 		}
