@@ -70,6 +70,10 @@ public class GuildQiuqianView extends PopBox  implements IUIWidgetInit ,IEventCa
 		ue = UIEditor.create(guildRes.ueRes_guild_qiuqian(),this);
 		ue.setEventCallback(this);
 		ue.setPosition(size.width/2f-ue.getSize().width/2f,size.height/2f-ue.getSize().height/2f);		
+		position1.x+=size.width/2f-ue.getSize().width/2f;
+		position1.y+=size.height/2f-ue.getSize().height/2f;
+		position2.x+=size.width/2f-ue.getSize().width/2f;
+		position2.y+=size.height/2f-ue.getSize().height/2f;
 		addChild(ue);
 		
 		ue.removeWidget(15);
@@ -394,8 +398,8 @@ public class GuildQiuqianView extends PopBox  implements IUIWidgetInit ,IEventCa
 			qiuqianBg.setPosition(292,148);
 			
 			widget.layer.addChild(qiuqianBg);
-			// This is the same point as qiuqianBg, given in the view's coordinates, so the flying
-			// copy in move() starts over it.
+			// This is the same point as qiuqianBg, given in the editor's coordinates and shifted
+			// into the view's by init, so the flying copy in move() starts over it.
 			position1=PointF.create(r.x+292, r.y+148);
 			
 			break;
