@@ -852,7 +852,7 @@ IGridCreate	constellationGridCreate	= new IGridCreate() {
 	@Override
 	public void onExit() {
 		// The notice is sent only when its text differs from the loaded notice.
-		if(etNotice.getText().equals(myGuild.notice)){
+		if(myGuild == null || etNotice.getText().equals(myGuild.notice)){
 			//没有修改公告不处理
 		}else{
 			guildHandler.reqAlterNotice(etNotice.getText());

@@ -20,6 +20,7 @@ import xyj.GameHarness;
 import xyj.data.role.HeroData;
 import xyj.game.popbox.SelectStringItemPopBox;
 import xyj.game.square.ScreenPlay;
+import xyj.game.square.menu.MenuBtns;
 import xyj.resource.Strings;
 import xyj.window.control.button.TabLayer;
 import xyj.window.control.lable.EditTextLable;
@@ -65,6 +66,17 @@ public class GuildViewTest {
 
 	private void confirm() {
 		ScreenPlay.tap(game, MessageBox.class, MessageBox.BTN_OK);
+	}
+
+	@Test
+	public void theGuildThatTheServerNoLongerHoldsCanBeLeft() {
+		game.server.area(GuildArea.class).join(HeroData.getInstance().id, guild, (byte) 3);
+		assertTrue(game.runUntil(() -> HeroData.getInstance().isHasSociaty(), 5000));
+		guild.members.removeIf(m -> m.id == HeroData.getInstance().id);
+		ScreenPlay.tap(game, MenuBtns.class, 8);
+		assertTrue(game.runUntil(() -> game.find(GuildView.class) != null, 10000));
+		ScreenPlay.tap(game, GuildView.class, 31);
+		assertTrue(game.runUntil(() -> game.find(GuildView.class) == null, 5000));
 	}
 
 	@Test
