@@ -61,6 +61,16 @@ public class EquipGridsView extends JoyItemsBox implements ICheckItemValue {
 	protected void hintItemValue(final int position, final ItemValue itemValue) {
 		if (position < this.selectedIV.length) {
 			this.selectedIV[position] = itemValue;
+			this.selectIndex[position] = -1;
+			for (int i = 0; itemValue != null && i < this.itemsArray.getSize(); i++) {
+				final ItemValue temp = this.itemsArray.getByIndex(i);
+				if (temp != null && temp.getKey() == itemValue.getKey()
+						&& temp.getItemBase().getId() == itemValue.getItemBase().getId()
+						&& temp.isEquiped() == itemValue.isEquiped()) {
+					this.selectIndex[position] = i;
+					break;
+				}
+			}
 			final Node node = this.gridsView.getGrid(this.selectIndex[position]);
 			if (node != null) {
 				((BagItemButtonFast) node).setShowItemIcon(false);
