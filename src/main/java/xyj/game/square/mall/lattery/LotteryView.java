@@ -286,7 +286,7 @@ public class LotteryView extends PopBox implements IUIWidgetInit,
 						back();
 						break;
 					}
-				} else if (source == buttonLayer) {
+				} else if (source == buttonLayer && lotteryList != null) {
 					// er.value is the flag from init and also indexes lotteryList. The list must
 					// already be loaded and hold an entry for each of the 8 buttons.
 					LotteryTipBox lottery = LotteryTipBox.create(lotteryRes,
