@@ -201,7 +201,6 @@ public class MallBuyBox extends TipBox {
 		dy += 10;
 		itemLayer.setContentSize(width, dy);
 		setContentSize(width, dy);
-		addChild(itemLayer);
 		initWithBoxSkin(boxSkin);
 	}
 
