@@ -296,10 +296,12 @@ public class AttachedToView extends Activity implements IUIWidgetInit, IEventCal
 				} else if (container == tabLayer1) {
 					if (showType != eventResult.value) {
 						showType = eventResult.value;
-						showListView();
+						if (matchRoleFriendList != null && matchRoleGuildList != null) {
+							showListView();
+						}
 					}
 				} else if (container == tabLayer2) {
-					if (tokenIndex != eventResult.value) {
+					if (tokenIndex != eventResult.value && tokenList != null && eventResult.value < tokenList.size()) {
 						tokenIndex = eventResult.value;
 						tlTip.setText(Strings.format(R.string.wedding_token_exp, tokenList.get(tokenIndex).exp));
 					}
