@@ -75,7 +75,7 @@ public class WeddingLoveEachOtherView extends Activity implements
 	private PointF rolePosition;
 
 	private void changeTableLayer(int i) {
-		if (canOperate) {
+		if (canOperate && i < giftList.size()) {
 			giftIndex = i;
 			giftId = giftList.get(giftIndex).id;
 			tabLayer.setSelectBtn(giftIndex);
