@@ -564,7 +564,7 @@ public class TopMenuBtns extends Node implements IEventCallback,
 			boolean isRight = topArr[1] == 1;
 			int top = topArr[0], insertIndex = -1;
 			ArrayList<Integer> addList = null;
-			float temp = 0;
+			float temp = isRight ? 120 : Screen.GAME_W - 15;
 			if (isRight) {
 				addList = openedRights;
 			} else {
@@ -617,6 +617,8 @@ public class TopMenuBtns extends Node implements IEventCallback,
 			}
 			if (insertIndex > -1) {
 				addList.add(insertIndex, top);
+			} else if (addList.isEmpty()) {
+				addList.add(top);
 			}
 			showButton((ButtonSprite) topBtn, viewFlag);
 			if (isRight) {
@@ -649,6 +651,9 @@ public class TopMenuBtns extends Node implements IEventCallback,
 				removeList = openedRights;
 			} else {
 				removeList = openedTops;
+			}
+			if (!removeList.contains(top)) {
+				return;
 			}
 			for (int i = 0, count = removeList.size(); i < count; i++) {
 				short tempAnKey = isRight ? OPEN_VIEW_FALGS_RIGHT[removeList
