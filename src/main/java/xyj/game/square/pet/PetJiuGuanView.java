@@ -375,6 +375,10 @@ public class PetJiuGuanView extends PetBaseActivity implements IUIWidgetInit, IE
 					break;
     			case 18:
     			{
+    				if(nowDetal == null)
+    				{
+    					break;
+    				}
     				// The checks run in this order (copper, shengwang, gold, level), and only the
     				// first shortfall is reported. The needed values come from the last detail
     				// reply and stay 0 until one arrives.

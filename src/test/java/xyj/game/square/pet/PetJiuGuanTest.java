@@ -86,6 +86,15 @@ public class PetJiuGuanTest {
 	}
 
 	@Test
+	public void recruitingWithNoPetPickedAsksNothing() {
+		openPets(game, PetJiuGuanView.class);
+		assertTrue(shows(game, "Crane"));
+		ScreenPlay.tap(game, PetJiuGuanView.class, 18);
+		game.run(500);
+		assertNull(game.find(MessageBox.class));
+	}
+
+	@Test
 	public void recruitsTheSecondPetOfARow() {
 		openPets(game, PetJiuGuanView.class);
 		pickAndRecruit(game, "Crane");
