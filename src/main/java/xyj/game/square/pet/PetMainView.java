@@ -1325,19 +1325,23 @@ public class PetMainView extends PetBaseActivity implements IUIWidgetInit,IEvent
 					}
 					break;
 				case 34: 
+					if(bInitFlag) return;
 					showSBSJ_Miaoshu(evt.value,mPmd.strSbMiaoshu4,mPmd.strSjMiaoshu4,4);
 					
 					break;
 				case 33: 
+					if(bInitFlag) return;
 					showSBSJ_Miaoshu(evt.value,mPmd.strSbMiaoshu3,mPmd.strSjMiaoshu3,3);
 
 		
 					break;
 				case 32: 
+					if(bInitFlag) return;
 					showSBSJ_Miaoshu(evt.value,mPmd.strSbMiaoshu2,mPmd.strSjMiaoshu2,2);
 
 					break;
 				case 30: 
+					if(bInitFlag) return;
 					showSBSJ_Miaoshu(evt.value,mPmd.strSbMiaoshu,mPmd.strSjMiaoshu,1);
 					
 					break;
