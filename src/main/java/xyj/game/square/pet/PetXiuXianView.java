@@ -65,8 +65,8 @@ public class PetXiuXianView extends PetBaseActivity implements IUIWidgetInit, IE
     private void updatePetFurnaceView(PetXiuXianVo fViewVo)
     {
     	tPetFurnaceLable.txtLableHp.setText(""+fViewVo.nHpAdd);
-    	tPetFurnaceLable.txtLableStone.setText(""+fViewVo.nBean+CommonStrings.shengshiText);
-    	tPetFurnaceLable.txtLableLeftStone.setText(""+fViewVo.nShenShi+CommonStrings.shengshiText);
+    	tPetFurnaceLable.txtLableStone.setText(""+fViewVo.nShenShi+CommonStrings.shengshiText);
+    	tPetFurnaceLable.txtLableLeftStone.setText(""+fViewVo.nBean+CommonStrings.shengshiText);
     	tPetFurnaceLable.txtLableCurJJ.setText(fViewVo.strCurrentLevel);
     	
     	//记录，是否已经到顶

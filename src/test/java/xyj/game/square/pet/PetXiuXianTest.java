@@ -10,15 +10,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.qq.engine.scene.TextLable;
 import com.solderen.xdw.R;
 
 import gameserver.PetArea;
 import xyj.GameHarness;
 import xyj.data.role.HeroData;
+import xyj.game.CityPlay;
 import xyj.game.room.RoomPlay;
 import xyj.game.square.ScreenPlay;
 import xyj.resource.Strings;
 import xyj.window.control.popbox.MessageBox;
+import xyj.window.uieditor.UIEditor;
 
 /** E28 furnace cultivation; and what it needs. */
 @RunWith(xyj.GameTestRunner.class)
@@ -50,6 +53,9 @@ public class PetXiuXianTest {
 	public void cultivatesThePetInTheFurnace() throws Exception {
 		open(20);
 		openFurnace();
+		UIEditor ue = CityPlay.inside(game.find(PetXiuXianView.class), UIEditor.class, 0);
+		assertTrue(((TextLable) ue.getWidget(7).layer).getText().startsWith("100")); // the hero's stones
+		assertTrue(((TextLable) ue.getWidget(16).layer).getText().startsWith("50")); // the cost
 		ScreenPlay.tap(game, PetXiuXianView.class, 9);
 		ScreenPlay.tap(game, MessageBox.class, MessageBox.BTN_OK);
 		assertTrue(game.runUntil(() -> ScreenPlay.text(game, "Stage 2") != null, 10000));
