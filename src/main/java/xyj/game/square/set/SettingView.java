@@ -238,7 +238,7 @@ public class SettingView extends PopBox implements IEventCallback, IUIWidgetInit
 					rect.w, rect.h)));
 			break;
 		case 3:
-			BoxesLable.create(res.imgBox03, new RectangleF(0, 0, rect.w, rect.h));
+			layer.addChild(BoxesLable.create(res.imgBox03, new RectangleF(0, 0, rect.w, rect.h)));
 			break;
 
 		case 4:
