@@ -872,6 +872,9 @@ public class SignView extends Activity implements IEventCallback, IUIWidgetInit 
 		if (index == 0) {
 			itemValue = podiumHandler.signAwardList.get(0).itemValueList.get(0);
 		} else {
+			if (index - 1 >= podiumHandler.signAwardList.get(tabIndex + 1).itemValueList.size()) {
+				return;
+			}
 			itemValue = podiumHandler.signAwardList.get(tabIndex + 1).itemValueList.get(index - 1);
 		}
 		if (itemValue == null) {

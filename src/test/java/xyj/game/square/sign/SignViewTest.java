@@ -17,9 +17,12 @@ import com.solderen.xdw.R;
 import gameserver.BagArea;
 import gameserver.SignRecordArea;
 import xyj.GameHarness;
+import xyj.game.popbox.SeeItemTipBox;
 import xyj.game.square.SquarePlay;
 import xyj.game.square.menu.TopMenuBtns;
 import xyj.resource.Strings;
+import xyj.window.control.button.ButtonLayer;
+import xyj.window.control.button.TabLayer;
 
 @RunWith(xyj.GameTestRunner.class)
 public class SignViewTest {
@@ -63,6 +66,18 @@ public class SignViewTest {
 		SquarePlay.settle(game);
 		assertNull(game.server.lastRequest(18, 9));
 		assertFalse(game.server.area(SignRecordArea.class).awards.get(0).got);
+	}
+
+	@Test
+	public void anEmptyItemSlotOfTheAwardShowsNothing() throws Exception {
+		game = SquarePlay.start();
+		SquarePlay.enter(game);
+		openSignView();
+		ButtonLayer items = SquarePlay.nodesIn(game.find(SignView.class), ButtonLayer.class).stream()
+				.filter(l -> !(l instanceof TabLayer) && SquarePlay.buttonIn(l, 3) != null).findFirst().get();
+		game.tap(SquarePlay.buttonIn(items, 2)); // the tab's award holds one item
+		SquarePlay.settle(game);
+		assertNull(game.find(SeeItemTipBox.class));
 	}
 
 	@Test
