@@ -74,7 +74,7 @@ public class SmithyView extends Activity implements IEventCallback {
 			{ 27 } };
 
 	private String[] guideTips;
-	private boolean[] guideFinish;
+	private boolean[] guideFinish = new boolean[5];
 
 	/**
 	 * Builds the view inside a loading activity. load() creates and initialises it, and loading()
