@@ -60,7 +60,7 @@ public class InlayEquipList extends EquipList {
 				}
 				break;
 			case TYPE_STR_STONE:
-				if (item.getItemBase().getPtype() == 4 && item.getItemBase().getSubtype() == 1) {
+				if (item.getItemBase().getPtype() == 4 && item.getItemBase().getSubtype() == 2) {
 					return true;
 				}
 				break;
