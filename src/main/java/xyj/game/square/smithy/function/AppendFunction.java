@@ -807,7 +807,9 @@ public class AppendFunction extends SmithyFunction implements IListItem, IListIt
 					cleanSucRates();
 				}
 				appendGold = itemHandler.appendGold;// 附魔花费数值
-				refreshView(0);
+				if (smithyItems.getByIndex(0) != null) {
+					refreshView(0);
+				}
 			} else if (itemHandler.appendSucOption == 1) {
 				Debug.d("------------ 附魔概率获取失败");
 				successTotalRate = 0;
