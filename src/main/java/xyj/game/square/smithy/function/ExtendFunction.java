@@ -564,7 +564,8 @@ public class ExtendFunction extends SmithyFunction {
 			equipNameNewLable.setTextColor(smithyItems.getByIndex(1)
 					.getQualityColor()[0]);
 			equipLevelNewLable.setText((new StringBuilder(String
-					.valueOf(itemHandler.equipExtendGoldLevel)))
+					.valueOf(!spGouIcon.isVisible() ? itemHandler.equipExtendGoldLevel
+							: itemHandler.equipExtendCoinLevel)))
 					.append(rateType[6]).append(
 							!spGouIcon.isVisible() ? rateType[7] : "")
 					.toString());
@@ -626,7 +627,9 @@ public class ExtendFunction extends SmithyFunction {
 				if (sucRates[0] == 0f) {
 					cleanSucRates();
 				}
-				refreshView(0);
+				if (smithyItems.getByIndex(0) != null && smithyItems.getByIndex(1) != null) {
+					refreshView(0);
+				}
 			} else if (itemHandler.equipExtendCostOption == 1) {
 				cleanSucRates();
 				cleanView();
