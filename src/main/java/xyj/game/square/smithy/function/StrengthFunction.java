@@ -148,6 +148,9 @@ public class StrengthFunction extends SmithyFunction implements
 	 */
 	private void checkIsStrLv6() {
 		ItemValue item = this.smithyItems.getByIndex(0);
+		if (item == null) {
+			return;
+		}
 		ItemValue item2 = null;
 		byte strLv = item.getItemBase().getStrengthLevel();
 		// At these levels the item is fetched again from the equipped or bag store, and a weapon
@@ -959,7 +962,9 @@ public class StrengthFunction extends SmithyFunction implements
 				strengthGold = itemHandler.strengthGold;
 				// 成功率
 				// update
-				refreshView(2);
+				if (smithyItems.getByIndex(0) != null && smithyItems.getByIndex(1) != null) {
+					refreshView(2);
+				}
 
 				// 称号白金添加成功率之后，播放一下效果
 				if (sucRates[3] > 0) {
