@@ -297,7 +297,7 @@ public class TTowerView extends Activity implements IUIWidgetInit, IEventCallbac
 			} else if (er.value == 3) {
 				// 升级效果
 				animiShenji.setCurrentFrame(0);
-				animiShenji.draw(animiAdd.getCurrentAction(), 0);
+				animiShenji.draw((byte) animiShenji.getCurrentAction(), 0);
 				animiShenji.setVisible(true);
 			}
 		}
