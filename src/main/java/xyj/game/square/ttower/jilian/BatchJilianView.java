@@ -282,6 +282,8 @@ public class BatchJilianView extends JilianBase implements IListItem,
 			// On failure or a non-UI result, candidates are dropped and the empty-state info is
 			// shown.
 			jilianPros.clear();
+			isUnsaved = false;
+			selectIndex = -1;
 			updateProList(0);
 		}
 	}
