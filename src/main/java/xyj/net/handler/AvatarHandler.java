@@ -153,13 +153,13 @@ public class AvatarHandler extends Handler {
 
 	private void resRanking(Packet res) {
 		rankingOption = res.getOption();
-		// The option is also the next page index. Rank is the position within this reply, starting
+		// The option is also the next page index. Rank is the position within the whole list, starting
 		// at 1. Entries are appended, and only reqRanking with refresh clears them.
 		nextPageIndex = rankingOption;
 		byte count = res.decodeByte();
 		for (int i = 0; i < count; i++) {
 			CharmRankingVo vo = new CharmRankingVo();
-			vo.ranking = i + 1;
+			vo.ranking = rankingVos.size() + 1;
 			vo.name = res.decodeString();
 			vo.boostCount = res.decodeInt();
 			vo.adoreCount = res.decodeInt();
