@@ -74,6 +74,7 @@ public class ElementHandler extends Handler {
 		remainTime =  packet.decodeInt();
 		Debug.w("remainTime:" + remainTime);
 		eCount = packet.decodeInt();
+		skillDatas.clear();
 		for (int i = 0; i < eCount; i++) {
 			skillDatas.add(new SkillData(packet));
 		}
