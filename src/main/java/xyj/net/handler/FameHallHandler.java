@@ -311,6 +311,7 @@ public class FameHallHandler extends Handler {
 		surplusCount = pk.getOption();
 		winCount = pk.decodeShort();
 		addCount = pk.decodeByte();
+		challListData.clear();
 		for (int i = 0; i < addCount; i++) {
 			HallChallData hallChallData = new HallChallData(pk);
 			// Entries take the addCount ranks just above this player's rank. For example, ranking
