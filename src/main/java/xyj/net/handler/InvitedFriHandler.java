@@ -116,7 +116,7 @@ public class InvitedFriHandler extends Handler {
 		if (pk.getOption() == 0) {
 			giftCount = pk.decodeInt();
 			itemsArray = new ItemsArray((short) giftCount, true);
-			giftStates = new byte[4];
+			giftStates = new byte[giftCount];
 			for (int i = 0; i < giftCount; i++) {
 				// This int is only logged, but it must still be read so that the item and state
 				// that follow stay aligned.
