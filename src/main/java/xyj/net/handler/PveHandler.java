@@ -445,8 +445,8 @@ public class PveHandler extends Handler {
                 // last received in packet 56.
                 trusteeCountCur = trusteeCountMax; 
             } else if(option == 1){ // 返回的活力恢复
-                TrusteeView.type = packet.decodeByte();
-                switch (TrusteeView.type) {
+                HuoliView.type = packet.decodeByte();
+                switch (HuoliView.type) {
                     case 1:
                         huoliDesc[0] = trusteeTips[0];
                         break;
