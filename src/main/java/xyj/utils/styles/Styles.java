@@ -283,7 +283,7 @@ public class Styles {
             for (int i = 0; i < size; i++) {
                 // Tokens are never split, so a token wider than width still goes on a line by
                 // itself.
-                charWidth = GameUtils.getStringLength(arrWord.get(i), font);
+                charWidth = (tags[j] instanceof ImageTag || tags[j] instanceof AnimiTag) ? tags[j].getCharWidth(0, font) : GameUtils.getStringLength(arrWord.get(i), font);
                 if (tagLineWidth + charWidth < width) {
                     tagLineWidth += charWidth;
                 } else {
@@ -316,7 +316,7 @@ public class Styles {
             // 多词换行处理
             int len = arrWord.size();
             for (int i = 0; i < len; i++) {
-                charWidth = GameUtils.getStringLength(arrWord.get(i), font);
+                charWidth = (tags[j] instanceof ImageTag || tags[j] instanceof AnimiTag) ? tags[j].getCharWidth(0, font) : GameUtils.getStringLength(arrWord.get(i), font);
                 Debug.i("MultiText.  str =" + arrWord.get(i) + "   charwidth =" + charWidth);
                 if (tagLineWidth + charWidth < width) {
                     buf.append(arrWord.get(i));
@@ -537,6 +537,7 @@ public class Styles {
                 imgTag.imgPath = img;
                 formatTxt.addPartInfo(imgTag);
             } catch (Exception e) {
+                index = indexOfMatches[3] + matches[3].length();
                 imgTag = new ImageTag();
                 imgTag.partText = "1";
                 imgTag.partNewLine = is1stPart;
@@ -563,6 +564,7 @@ public class Styles {
                 itemTag.roleId = roleId;
                 formatTxt.addPartInfo(itemTag);
             } catch (Exception e) {
+                index = indexOfMatches[4] + matches[4].length();
                 itemTag = new ItemTag();
                 itemTag.partText = "";
                 itemTag.partNewLine = false;
@@ -588,6 +590,7 @@ public class Styles {
                 animiTag.duration = duration;
                 formatTxt.addPartInfo(animiTag);
             } catch (Exception e) {
+                index = indexOfMatches[4] + matches[4].length();
                 AnimiTag animiTag = new AnimiTag();
                 animiTag.partText = "1";
                 animiTag.partNewLine = false;
@@ -689,12 +692,15 @@ public class Styles {
             // 如果str中有空格时，那么之前的内容为一个词语 添加到数组后截断字符串
             char temp = str.charAt(i);
             if (temp == ' ' || i == str.length() - 1) {
-                if (i > off) {
-                    String word = str.substring(off, i);
+                int end = (temp == ' ') ? i : i + 1;
+                if (end > off) {
+                    String word = str.substring(off, end);
                     tempLst.add(word);
                     Debug.i("MultiText.  word =" + word + " off=" + off);
                 }
-                tempLst.add(temp + "");
+                if (temp == ' ') {
+                    tempLst.add(temp + "");
+                }
                 Debug.i("MultiText  temp=" + temp);
                 off = i + 1;
             }
