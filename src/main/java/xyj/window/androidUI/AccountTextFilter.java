@@ -42,6 +42,7 @@ public class AccountTextFilter extends AndroidTextWatcher {
 	        	continue;
 	        }
 	        s.e.delete(i, i + 1);
+	        i--;
 		}
 	}
 	
