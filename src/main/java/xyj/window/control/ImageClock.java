@@ -55,7 +55,8 @@ public class ImageClock extends Node{
 	}
 	private void drawClock(Graphics g, float angle) {
 		pushMatrix(g.matrix);
-		Color old = g.color;
+		Color old = new Color(1, 1, 1, 1);
+		old.set(g.color);
 		if(color == null) {
 			color = new Color(1, 1, 1, 1);
 		}
@@ -143,7 +144,8 @@ public class ImageClock extends Node{
 	
 	private void drawClockFull(Graphics g){
 		pushMatrix(g.matrix);
-		Color old = g.color;
+		Color old = new Color(1, 1, 1, 1);
+		old.set(g.color);
 		if(color == null) {
 			color = new Color(1, 1, 1, 1);
 		}
