@@ -87,7 +87,6 @@ public class BarLable extends Node{
 				RectangleF tr = new RectangleF(0, 0, clipWidth, gLength);
 				spLeft = Sprite.create(imgBar, tr);
 				spLeft.setAnchor(10);
-				addChild(spLeft);
 
 				RectangleF br = new RectangleF(0,
 
