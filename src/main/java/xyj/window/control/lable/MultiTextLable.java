@@ -56,7 +56,8 @@ public class MultiTextLable extends Node {
 		if ((canStyle && mt.getLineCount() > 0) || !canStyle) 
 		{
 			pushMatrix(g.matrix);
-			Color oldColor = g.color;
+			Color oldColor = new Color(1.0f, 1.0f, 1.0f, 1f);
+			oldColor.set(g.color);
 			if (color == null)
 				color = new Color(1.0f, 1.0f, 1.0f, 1f);
 			g.color.mul(color);
