@@ -65,7 +65,8 @@ public class NumbersLable extends Node {
 	public void draw(Graphics g) {
 		super.draw(g);
 		pushMatrix(g.matrix);
-		Color oldColor = g.color;
+		Color oldColor = new Color(1.0f, 1.0f, 1.0f, 1f);
+		oldColor.set(g.color);
 		if (color == null)
 			color = new Color(1.0f, 1.0f, 1.0f, 1f);
 		g.color.mul(color);
