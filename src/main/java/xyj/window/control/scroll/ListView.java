@@ -426,7 +426,7 @@ public class ListView extends ScrollLayer {
 		// the bottom edge. For example, rows of 50, index 10 and view 200 give 300. Counts beyond
 		// the row total are ignored, and the result is clamped at 0.
 		for (int i = 0; i < index; i++) {
-			if (i < itmes.size()) {
+			if (itmes != null && i < itmes.size()) {
 				Node item = itmes.get(i);
 				if (isVerticalScroll()) {
 					y += item.getSize().height;
