@@ -71,9 +71,9 @@ public class ScrollByCommand extends ScrollCommand {
 				float dx = nextx - offx;
 				float dy = nexty - offy;
 
-				nextx = dx / outboundScale + nextx;
+				nextx = dx / outboundScale + offx;
 
-				nexty = dy / outboundScale + nexty;
+				nexty = dy / outboundScale + offy;
 
 			}
 		} else {
