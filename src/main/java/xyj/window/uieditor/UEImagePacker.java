@@ -34,7 +34,7 @@ public class UEImagePacker {
 	 */
 	public Image getImage(String imageName) {
 		Image image = null;
-		for (int i = 0; i < imgs.length; i++) {
+		for (int i = 0; imgs != null && i < imgs.length; i++) {
 			image = imgs[i].getImage(imageName);
 			if (image != null) {
 				break;
