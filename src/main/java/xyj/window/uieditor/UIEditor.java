@@ -365,7 +365,7 @@ public class UIEditor extends Layer implements IEventCallback {
 		try {
 			// Each string is stored as a short byte length followed by UTF-8 bytes.
 			byte bufStr[] = new byte[fs.readShort()];
-			fs.read(bufStr);
+			fs.readFully(bufStr);
 			result = new String(bufStr, 0, bufStr.length, "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
