@@ -65,6 +65,7 @@ public class CreateRoleNameTextFilter extends AndroidTextWatcher {
 	        // Characters outside the allowed set are removed without being counted.
 	        if(!m.find()){
 	        	s.e.delete(i, i + 1);
+	        	i--;
 	        	continue;
 	        }
 	        
@@ -83,6 +84,7 @@ public class CreateRoleNameTextFilter extends AndroidTextWatcher {
 		    // clears hasC.
 		    if(countAll + length > max) {
 		    	s.e.delete(i, i + 1);
+		    	i--;
 		    	hasC = false;
 		    }else{
 		    	countAll += length;	
