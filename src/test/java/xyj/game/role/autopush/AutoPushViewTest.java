@@ -18,7 +18,7 @@ import xyj.game.role.Screens;
 import xyj.game.square.menu.TopMenuBtns;
 import xyj.resource.Strings;
 
-/** F20 taking the experience gathered while offline. */
+/** Taking the experience gathered while offline. */
 @RunWith(xyj.GameTestRunner.class)
 public class AutoPushViewTest {
 

@@ -18,7 +18,7 @@ import xyj.game.CityPlay;
 import xyj.game.role.Screens;
 import xyj.game.square.menu.TopMenuBtns;
 
-/** F19 claiming the awards that are due. */
+/** Claiming the awards that are due. */
 @RunWith(xyj.GameTestRunner.class)
 public class AwardTipBoxTest {
 

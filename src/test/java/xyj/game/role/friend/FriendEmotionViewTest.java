@@ -19,7 +19,7 @@ import xyj.game.room.RoomPlay;
 import xyj.game.square.menu.MenuBtns;
 import xyj.window.WaitingShow;
 
-/** F12 charm: cheering a player, the record of the charm they got, and the charm ranking. */
+/** Charm: cheering a player, the record of the charm they got, and the charm ranking. */
 @RunWith(xyj.GameTestRunner.class)
 public class FriendEmotionViewTest {
 

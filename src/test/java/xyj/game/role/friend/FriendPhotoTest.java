@@ -24,7 +24,7 @@ import xyj.resource.Strings;
 import xyj.window.WaitingShow;
 import xyj.window.control.button.Button;
 
-/** F13 the hero's own profile: its info and photos, and changing the info. */
+/** The hero's own profile: its info and photos, and changing the info. */
 @RunWith(xyj.GameTestRunner.class)
 public class FriendPhotoTest {
 

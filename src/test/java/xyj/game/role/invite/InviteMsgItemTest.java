@@ -19,7 +19,7 @@ import xyj.game.role.Screens;
 import xyj.game.room.RoomPlay;
 import xyj.game.room.arena.ArenaView;
 
-/** F22 answering another player's invitation into a room. */
+/** Answering another player's invitation into a room. */
 @RunWith(xyj.GameTestRunner.class)
 public class InviteMsgItemTest {
 

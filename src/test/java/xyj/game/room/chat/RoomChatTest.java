@@ -19,7 +19,7 @@ import xyj.game.room.RoomPlay;
 import xyj.game.room.arena.ArenaListView;
 import xyj.game.room.arena.ArenaView;
 
-/** E23 room chat: the seats' ready and wait words, and their cooldown. */
+/** Room chat: the seats' ready and wait words, and their cooldown. */
 @RunWith(xyj.GameTestRunner.class)
 public class RoomChatTest {
 

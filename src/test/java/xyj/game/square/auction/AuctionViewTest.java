@@ -36,7 +36,7 @@ import xyj.window.control.button.TabLayer;
 import xyj.window.control.message.MessageItemString;
 import xyj.window.control.popbox.MessageBox;
 
-/** E12 browse and buy at the auction house; E13 put an item up for sale and take it back; and their rules. */
+/** Browse and buy at the auction house; put an item up for sale and take it back; and their rules. */
 @RunWith(xyj.GameTestRunner.class)
 public class AuctionViewTest {
 

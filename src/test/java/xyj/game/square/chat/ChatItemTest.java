@@ -24,7 +24,7 @@ import xyj.game.square.auction.AuctionBag;
 import xyj.game.square.chat.msg.ChatMessageItem;
 import xyj.game.square.smithy.popbox.SmithyItemTipBox;
 
-/** E21 show an item of the bag in chat, and inspect the item a chat line links. */
+/** Show an item of the bag in chat, and inspect the item a chat line links. */
 @RunWith(xyj.GameTestRunner.class)
 public class ChatItemTest {
 

@@ -22,7 +22,7 @@ import xyj.game.square.chat.shortcut.ShortcutPopbox;
 import xyj.window.control.button.ButtonLayer;
 import xyj.window.control.lable.EditTextLable;
 
-/** E22 expressions and shortcut phrases. */
+/** Expressions and shortcut phrases. */
 @RunWith(xyj.GameTestRunner.class)
 public class ChatShortcutTest {
 

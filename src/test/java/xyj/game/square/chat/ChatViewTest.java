@@ -30,7 +30,7 @@ import xyj.utils.styles.lable.StylesLable;
 import xyj.window.control.button.TabLayer;
 import xyj.window.control.lable.EditTextLable;
 
-/** E20 chat on the city's channels and in private, with E22's recent contacts; and their rules. */
+/** Chat on the city's channels and in private, with the recent contacts; and their rules. */
 @RunWith(xyj.GameTestRunner.class)
 public class ChatViewTest {
 

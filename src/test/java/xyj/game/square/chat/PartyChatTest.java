@@ -22,7 +22,7 @@ import xyj.resource.Strings;
 import xyj.window.control.lable.EditTextLable;
 import xyj.window.control.scroll.ListView;
 
-/** E23 party chat: the chat box of a wedding party. */
+/** Party chat: the chat box of a wedding party. */
 @RunWith(xyj.GameTestRunner.class)
 public class PartyChatTest {
 

@@ -21,7 +21,7 @@ import xyj.resource.Strings;
 import xyj.window.control.button.TabLayer;
 import xyj.window.control.popbox.MessageBox;
 
-/** E18 guild activities: the salary and the prayer; and their limits. */
+/** Guild activities: the salary and the prayer; and their limits. */
 @RunWith(xyj.GameTestRunner.class)
 public class GuildActivityTest {
 

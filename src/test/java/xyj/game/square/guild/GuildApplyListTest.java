@@ -18,7 +18,7 @@ import xyj.GameHarness;
 import xyj.game.square.ScreenPlay;
 import xyj.window.control.popbox.MessageBox;
 
-/** E17 handle join applications, and who may. */
+/** Handle join applications, and who may. */
 @RunWith(xyj.GameTestRunner.class)
 public class GuildApplyListTest {
 

@@ -28,7 +28,7 @@ import xyj.game.square.menu.MenuBtns;
 import xyj.resource.Strings;
 import xyj.window.control.lable.EditTextLable;
 
-/** E14 browse, search, apply and revoke; E15 create a guild; and the rules they rest on. */
+/** Browse, search, apply and revoke; create a guild; and the rules they rest on. */
 @RunWith(xyj.GameTestRunner.class)
 public class GuildListTest {
 

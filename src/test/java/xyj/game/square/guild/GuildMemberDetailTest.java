@@ -20,7 +20,7 @@ import xyj.game.role.friend.FriendEmotionView;
 import xyj.game.square.ScreenPlay;
 import xyj.game.square.chat.ChatView;
 
-/** E19 a guild member's card: befriend, blacklist, send charm, chat. */
+/** A guild member's card: befriend, blacklist, send charm, chat. */
 @RunWith(xyj.GameTestRunner.class)
 public class GuildMemberDetailTest {
 

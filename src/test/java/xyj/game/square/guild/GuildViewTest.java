@@ -26,7 +26,7 @@ import xyj.window.control.button.TabLayer;
 import xyj.window.control.lable.EditTextLable;
 import xyj.window.control.popbox.MessageBox;
 
-/** E16 my guild: notice, posts, kick, transfer, quit, constellations; and its rules. */
+/** My guild: notice, posts, kick, transfer, quit, constellations; and its rules. */
 @RunWith(xyj.GameTestRunner.class)
 public class GuildViewTest {
 

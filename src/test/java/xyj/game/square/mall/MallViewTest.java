@@ -35,7 +35,7 @@ import xyj.game.square.mall.popbox.BuyBox;
 import xyj.game.square.menu.MenuBtns;
 import xyj.window.control.popbox.MessageBox;
 
-/** E1 browse the mall, try on and buy; E2 give a good to a player; E3 top up; and the rules of paying. */
+/** Browse the mall, try on and buy; give a good to a player; top up; and the rules of paying. */
 @RunWith(xyj.GameTestRunner.class)
 public class MallViewTest {
 

@@ -21,7 +21,7 @@ import xyj.game.square.ScreenPlay;
 import xyj.resource.Strings;
 import xyj.window.control.popbox.MessageBox;
 
-/** E26 inherit between pets; and that a pet to inherit from must be chosen. */
+/** Inherit between pets; and that a pet to inherit from must be chosen. */
 @RunWith(xyj.GameTestRunner.class)
 public class PetChuanChengTest {
 

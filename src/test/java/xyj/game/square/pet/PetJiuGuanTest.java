@@ -23,7 +23,7 @@ import xyj.net.handler.HandlerManage;
 import xyj.resource.Strings;
 import xyj.window.control.popbox.MessageBox;
 
-/** E24 the tavern: list, inspect and recruit pets; and what recruiting needs. */
+/** The tavern: list, inspect and recruit pets; and what recruiting needs. */
 @RunWith(xyj.GameTestRunner.class)
 public class PetJiuGuanTest {
 

@@ -20,7 +20,7 @@ import xyj.data.role.HeroData;
 import xyj.game.square.ScreenPlay;
 import xyj.resource.Strings;
 
-/** E25 train a pet, keep or discard the result, level up its weapon; and what these need. */
+/** Train a pet, keep or discard the result, level up its weapon; and what these need. */
 @RunWith(xyj.GameTestRunner.class)
 public class PetMainTest {
 

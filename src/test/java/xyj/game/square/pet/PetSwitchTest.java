@@ -16,7 +16,7 @@ import xyj.data.role.HeroData;
 import xyj.game.square.ScreenPlay;
 import xyj.net.handler.HandlerManage;
 
-/** E27 switch the active pet. */
+/** Switch the active pet. */
 @RunWith(xyj.GameTestRunner.class)
 public class PetSwitchTest {
 

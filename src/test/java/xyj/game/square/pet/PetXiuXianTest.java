@@ -23,7 +23,7 @@ import xyj.resource.Strings;
 import xyj.window.control.popbox.MessageBox;
 import xyj.window.uieditor.UIEditor;
 
-/** E28 furnace cultivation; and what it needs. */
+/** Furnace cultivation; and what it needs. */
 @RunWith(xyj.GameTestRunner.class)
 public class PetXiuXianTest {
 

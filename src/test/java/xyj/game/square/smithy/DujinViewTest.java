@@ -19,7 +19,7 @@ import xyj.game.square.SquarePlay;
 import xyj.game.square.menu.MenuBtns;
 import xyj.resource.Strings;
 
-/** E11 refine equipment of +12 and more in the dujin screen; and what it needs. */
+/** Refine equipment of +12 and more in the dujin screen; and what it needs. */
 @RunWith(xyj.GameTestRunner.class)
 public class DujinViewTest {
 

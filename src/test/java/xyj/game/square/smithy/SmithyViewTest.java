@@ -30,7 +30,7 @@ import xyj.window.control.button.Button;
 import xyj.window.control.popbox.MessageBox;
 import xyj.window.control.scroll.ListView;
 
-/** E5 strengthen, E6 buy stones, E9 melt and E10 pass on the strength, in the smithy; and what these need. */
+/** Strengthen, buy stones, melt and pass on the strength, in the smithy; and what these need. */
 @RunWith(xyj.GameTestRunner.class)
 public class SmithyViewTest {
 

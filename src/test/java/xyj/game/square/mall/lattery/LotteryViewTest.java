@@ -21,7 +21,7 @@ import xyj.game.square.ScreenPlay;
 import xyj.game.square.menu.MenuBtns;
 import xyj.resource.Strings;
 
-/** E4 the mall lottery, opened by a task's jump: its prizes, a draw, and no draw without draws left. */
+/** The mall lottery, opened by a task's jump: its prizes, a draw, and no draw without draws left. */
 @RunWith(xyj.GameTestRunner.class)
 public class LotteryViewTest {
 
