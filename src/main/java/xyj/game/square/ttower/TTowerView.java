@@ -297,7 +297,7 @@ public class TTowerView extends Activity implements IUIWidgetInit, IEventCallbac
 			} else if (er.value == 3) {
 				// 升级效果
 				animiShenji.setCurrentFrame(0);
-				animiShenji.draw((byte) animiShenji.getCurrentAction(), 0);
+				animiShenji.draw(animiShenji.getCurrentAction(), 0);
 				animiShenji.setVisible(true);
 			}
 		}
@@ -309,7 +309,7 @@ public class TTowerView extends Activity implements IUIWidgetInit, IEventCallbac
 		// exception but gives a non-finite percent.
 		float percent = mTowerAnimi.drawExp * 1.0f / mTowerAnimi.targetMaxExp;
 		if(!animiAdd.isVisible()){
-			animiAdd.draw((byte) animiAdd.getCurrentAction(), 0);
+			animiAdd.draw(animiAdd.getCurrentAction(), 0);
 			animiAdd.setVisible(true);
 		}
 		
