@@ -511,8 +511,8 @@ public class FriendView extends Activity implements IEventCallback,
 
 	/**
 	 * With recChoosePage the handler list is emptied, paging restarts at page 0 and the selection
-	 * goes back to row 0 before the request. Without it the handler list is kept and only the page at pageIndex is
-	 * requested. The FRIEND_TYPR values match the tab flags 0, 1 and 2.
+	 * goes back to row 0 before the request. Without it the handler list is kept and only the page
+	 * at pageIndex is requested. The FRIEND_TYPR values match the tab flags 0, 1 and 2.
 	 */
 	private void getFriends(boolean recChoosePage) {
 		if (recChoosePage) {
