@@ -76,7 +76,8 @@ public class SmallAvatarLable extends Node {
 				: CommonImages.imgDefFemaleAvatar)
 				: image);
 		sp.setPosition(size.width / 2, size.height / 2);
-		// Each call adds another sprite at the centre and keeps earlier ones.
+		// Each call replaces the earlier sprite with this one, at the centre.
+		this.removeAll();
 		this.addChild(sp);
 	}
 	

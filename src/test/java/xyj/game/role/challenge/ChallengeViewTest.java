@@ -5,18 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.qq.engine.net.Packet;
+import com.qq.engine.scene.Node;
 
 import gameserver.ChallengeArea;
 import gameserver.RoleArea;
 import xyj.GameHarness;
 import xyj.PlayerActions;
 import xyj.data.role.HeroData;
+import xyj.game.commonui.SmallAvatarLable;
 import xyj.game.role.Screens;
 
 @RunWith(xyj.GameTestRunner.class)
@@ -95,6 +101,29 @@ public class ChallengeViewTest {
 		game.tap(game.button(22));
 		game.run(500);
 		assertEquals(1, count(105));
+	}
+
+	@Test
+	public void keepsOneAvatarPerOpponentWhenTheLadderIsAskedAgain() throws Exception {
+		openLadder();
+		assertTrue(game.runUntil(() -> !avatars().contains(null), 10000));
+		List<Node> first = avatars();
+		ladder.opponents.remove(0); // the challenge is refused, so the ladder is asked again
+		game.tap(game.button(17));
+		assertTrue(game.runUntil(() -> Collections.disjoint(first, avatars()), 10000));
+		for (SmallAvatarLable a : game.findAll(SmallAvatarLable.class)) {
+			assertEquals(1, a.getChildrens().size());
+		}
+	}
+
+	/** The sprite each shown avatar draws on top, in screen order; null while it downloads. */
+	private List<Node> avatars() {
+		List<Node> list = new ArrayList<Node>();
+		for (SmallAvatarLable a : game.findAll(SmallAvatarLable.class)) {
+			List<Node> c = a.getChildrens();
+			list.add(c == null || c.isEmpty() ? null : c.get(c.size() - 1));
+		}
+		return list;
 	}
 
 	private void openLadderAgain() {
