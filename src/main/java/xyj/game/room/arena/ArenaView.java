@@ -212,7 +212,7 @@ public class ArenaView extends RoomViewActivity implements IUpdateCallback {
 			Rectangle rect = ue.getWidget(10).getRect();
 			dullv.setPosition(rect.x + rect.w / 2, rect.y + rect.h / 2);
 			dullv.setAnchor(96);
-			ue.addChild(dullv);
+			btnLayer.addButton(dullv);
 		}
 		dullv.initRoomInfo(joinRoom);
 		

@@ -202,4 +202,15 @@ public class ArenaTest {
 		assertEquals(Strings.getString(R.string.room_no_weapon), RoomPlay.message(game));
 		assertNull(game.server.lastRequest(3, 37));
 	}
+
+	@Test
+	public void theRoomsItemIsRedrawnInPlaceAsTheRoomChanges() throws Exception {
+		LoginArea.Role bot = createRoomWithBot();
+		ArenaListItem item = game.find(ArenaListItem.class);
+		int children = item.getChildrens().size();
+		rooms.ready(rooms.roomOf(bot.id), bot.id, true);
+		assertTrue(game.runUntil(() -> seat("Bot").isReadying(), 5000));
+		assertEquals(1, game.findAll(ArenaListItem.class).size());
+		assertEquals(children, item.getChildrens().size());
+	}
 }
