@@ -1,5 +1,6 @@
 package xyj.game.square;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import xyj.PlayerActions;
 import xyj.game.role.leaderboard.LeaderboardView;
 import xyj.game.square.square.SquareBuilding;
 import xyj.game.square.square.role.SquareRole;
+import xyj.net.handler.HandlerManage;
 
 @RunWith(xyj.GameTestRunner.class)
 public class CitySquareTest {
@@ -49,6 +51,16 @@ public class CitySquareTest {
 		assertNotNull(game.server.lastRequest(3, 241));
 		tapLeaderboard();
 		assertTrue(PlayerActions.await(game, () -> game.find(LeaderboardView.class) != null));
+	}
+
+	@Test
+	public void aNewPlayerListReplacesTheShownPlayers() {
+		PlayerActions.enterCity(game);
+		assertTrue(PlayerActions.await(game, () -> game.findAll(SquareRole.class).size() == 2));
+		login.addRole(login.addAccount("pig", "secret"), "Bajie", (byte) 0);
+		HandlerManage.getRoomHandler().reqRoleList();
+		assertTrue(PlayerActions.await(game, () -> PlayerActions.shows(game, "Bajie")));
+		assertEquals(3, game.findAll(SquareRole.class).size());
 	}
 
 	@Test

@@ -402,6 +402,9 @@ public class SquareBuilding extends Layer implements ICamera, IEventCallback, IO
     	if(roles == null){
     		roles = new ArrayList<SquareRole>();
     	}
+    	for(SquareRole role : roles){
+    		role.removeSelf();
+    	}
     	roles.clear();
     	
 		for(RoleVo role :roomHandler.roleVoList) {
