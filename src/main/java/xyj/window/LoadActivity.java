@@ -39,14 +39,15 @@ public class LoadActivity extends Activity {
 	/**
 	 * Takes the controller and the loaded activity before destroy(), because destroy nulls
 	 * controller. loadActivity is nulled so clean() does not clean the activity being handed on.
-	 * The replace-or-show choice and the transition flag come from how this loader was queued.
+	 * The replace-or-show choice and the transition flag come from how this loader was queued; a
+	 * loader that was the root leaves no screen to replace, so the loaded one is shown as root.
 	 */
 	public void change() {// 场景切换
 		Activity tmp = loadActivity;
 		loadActivity = null;
 		Controller tmpContorller = controller;
 		destroy();
-		if (isReplacing) {
+		if (isReplacing && tmpContorller.getCurrent() != null) {
 			tmpContorller.replace(tmp, showTransitions);
 		} else {
 			tmpContorller.show(tmp, showTransitions);
