@@ -3,6 +3,7 @@ package xyj.data.role.avatar;
 import com.qq.engine.graphics.Graphics;
 import com.qq.engine.graphics.image.Image;
 
+import xyj.resource.ImagesUtil;
 import xyj.resource.avatar.AvatarArray;
 import xyj.resource.avatar.AvatarDownloadBin;
 
@@ -21,6 +22,11 @@ public class SmallAvatar {
 		// The small avatar always uses download index 10.
 		avatarBin = new AvatarDownloadBin(roleId,(byte) 10);
 		this.gender=gender;
+		if(gender==0){
+			defaultManAvatar=ImagesUtil.createImage("images/face_boy.png");
+		}else{
+			defaultWomanAvatar=ImagesUtil.createImage("images/face_girl.png");
+		}
 	}
 	/**
 	 * 取得对应的bin
