@@ -77,8 +77,10 @@ public class ScrollByCommand extends ScrollCommand {
 
 			}
 		} else {
-			// Without bounce animation the command ends on its first frame.
+			// Without bounce animation the command jumps to its target and ends on its first frame.
 			per = 1.0f;
+			nextx = durx + startx;
+			nexty = dury + starty;
 		}
 		super.update(deltaTime);
 
