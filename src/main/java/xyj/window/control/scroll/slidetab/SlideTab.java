@@ -98,13 +98,13 @@ public class SlideTab extends ListView {
 		ArrayList<Node> children = scrollLayer.getChildrens();
 		if (children != null) {
 
-			// Reference point is a fraction of selectedRect. With the defaults showCount 1 and
-			// showIndex 1 it is x + width * (1 - 0.5), the rect's centre. With showCount 2 and
-			// showIndex 1 it is x + width * 0.75.
+			// Reference point is the centre of slot showIndex of showCount in selectedRect. With the
+			// defaults showCount 1 and showIndex 1 it is x + width * 0.5, the rect's centre. With
+			// showCount 2 and showIndex 2 it is x + width * 0.75.
 			float targetx = selectedRect.x + selectedRect.width
-					* (showIndex - 1.0f / (showCount * 2)) + offsetx;
+					* (showIndex - 0.5f) / showCount + offsetx;
 			float targety = selectedRect.y + selectedRect.height
-					* (showIndex - 1.0f / (showCount * 2)) + offsety;
+					* (showIndex - 0.5f) / showCount + offsety;
 
 			boolean useScrollx = this.isHorizontalScroll();
 			boolean useScrolly = this.isVerticalScroll();
@@ -158,9 +158,9 @@ public class SlideTab extends ListView {
 		}
 		
 		float xf = selectedRect.x + selectedRect.width
-				* (showIndex - 1.0f / (showCount * 2));
+				* (showIndex - 0.5f) / showCount;
 		float yf = selectedRect.y + selectedRect.height
-				* (showIndex - 1.0f / (showCount * 2));
+				* (showIndex - 0.5f) / showCount;
 
 		// The node is looked up by tag, so each child's tag must equal its index.
 		Node node = scrollLayer.getChildByTag(targetIndex);
