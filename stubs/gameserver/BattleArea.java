@@ -77,6 +77,15 @@ public class BattleArea extends Area {
 		push(roleId, r);
 	}
 
+	/** A fighter used the bag item of that key and name in the battle (handler 8, ItemHandler). */
+	public void useItem(int roleId, int fighterId, int key, String name) {
+		Packet r = reply(4, 1);
+		r.setId(fighterId);
+		r.enter((short) key);
+		r.enter(name);
+		server.area(RoleArea.class).push(roleId, 8, r);
+	}
+
 	/** The shot hurt the fighter: the damage and the hp it has left. */
 	public void damage(int roleId, int fighterId, int damage, int hp) {
 		Packet r = reply(243, 0);

@@ -111,6 +111,19 @@ public class BattleTest {
 	}
 
 	@Test
+	public void aFightersItemUseKeepsTheAngleItLastFiredAt() throws Exception {
+		fight();
+		BattleFighter me = BattleRoles.getInstance().get(hero);
+		BattleFighter robot = BattleRoles.getInstance().get(-1);
+		battle.fire(hero, -1, 60, 70, 800, 300, 500, 200, 240, 400);
+		battle.damage(hero, hero, 120, 380);
+		assertTrue(game.runUntil(() -> me.getPlayer().hp == 380, 5000));
+		battle.useItem(hero, -1, 7, "Potion");
+		assertTrue(saysOver(robot, "Potion"));
+		assertEquals(60, robot.getPlayer().angle);
+	}
+
+	@Test
 	public void aWonBattleGoesBackToTheArenaRoom() throws Exception {
 		fight();
 		battle.gameOver(hero, true);

@@ -72,8 +72,8 @@ public class PrepareAttackTask implements ITask {
 	public boolean doTask(BattleView battle, float dt) {
 		BattleFighter role = BattleRoles.getInstance().get(roleId);
 		if (role != null) {
-			role.getPlayer().angle = angle;
 			if (type != TYPE_ITEM) {
+				role.getPlayer().angle = angle;
 				role.setAction(FighterAnimi.FLAG_ATTACK_LONG);
 				SoundManager.getInstance().playEffect(SoundManager.ID_BATTLE_RELEASE_STRENGTH);
 			}
