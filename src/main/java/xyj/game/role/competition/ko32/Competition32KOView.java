@@ -16,7 +16,6 @@ import xyj.common.EventResult;
 import xyj.data.competition.BattleNode;
 import xyj.data.competition.ComRole;
 import xyj.data.competition.CompetData;
-import xyj.data.role.HeroData;
 import xyj.game.GameController;
 import xyj.game.commonui.BattleViewBg;
 import xyj.game.commonui.SmallAvatarLable;
@@ -299,11 +298,11 @@ public class Competition32KOView extends PopBox implements
 					smallAvatar2 = null;
 				}
 				smallAvatar1 = SmallAvatarLable.create(
-						HeroData.getInstance().gender,
-						HeroData.getInstance().id);
+						battleNode1.role.gender,
+						battleNode1.role.id);
 				smallAvatar2 = SmallAvatarLable.create(
-						HeroData.getInstance().gender,
-						HeroData.getInstance().id);
+						battleNode2.role.gender,
+						battleNode2.role.id);
 
 				smallAvatar1.setPosition(position1);
 				smallAvatar2.setPosition(position2);
@@ -329,7 +328,7 @@ public class Competition32KOView extends PopBox implements
 			smallAvatarButton.setPosition(vsPointF);
 			btnLayer.addButton(smallAvatarButton);
 			smallAvatar1 = SmallAvatarLable.create(
-					HeroData.getInstance().gender, HeroData.getInstance().id);
+					root.role.gender, root.role.id);
 			smallAvatar1.setPosition(vsPointF);
 			ue.addChild(smallAvatar1, 1);
 

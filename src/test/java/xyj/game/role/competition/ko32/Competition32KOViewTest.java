@@ -9,12 +9,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.qq.engine.net.Packet;
+
 import gameserver.CompetitionArea;
 import gameserver.NoticeArea;
 import gameserver.RoleArea;
 import xyj.GameHarness;
 import xyj.data.role.HeroData;
+import xyj.game.CityPlay;
 import xyj.game.role.Screens;
+import xyj.window.control.button.TabLayer;
 
 @RunWith(xyj.GameTestRunner.class)
 public class Competition32KOViewTest {
@@ -35,6 +39,12 @@ public class Competition32KOViewTest {
 		assertTrue(Screens.shows(game, "compet battle notice"));
 		game.tap(game.button(-1));
 		assertTrue(Screens.shows(game, "Tian16"));
+	}
+
+	/** The role id of the last avatar download asked for, or 0. */
+	private int avatarAsked() {
+		Packet p = game.server.lastRequest(1, 0xf3);
+		return p == null ? 0 : p.decodeInt();
 	}
 
 	@Test
@@ -81,6 +91,23 @@ public class Competition32KOViewTest {
 		Screens.tap(game, Competition32KOView.class, 93);
 		assertTrue(game.runUntil(() -> game.find(CompetitionZhanbaoPopbox.class) != null, 5000));
 		assertTrue(Screens.shows(game, "0 : 3"));
+	}
+
+	@Test
+	public void showsTheFinalistsAndTheChampionByTheirAvatars() throws Exception {
+		game = Screens.city();
+		tournament = game.server.area(CompetitionArea.class);
+		tournament.win(0, 3, 0, 7001);
+		tournament.win(0, 3, 1, 7009);
+		tournament.win(1, 4, 0, 7105);
+		game.server.area(NoticeArea.class).tournamentStart(HeroData.getInstance().id, 1, 0, 200);
+		assertTrue(Screens.shows(game, "compet battle notice"));
+		game.tap(game.button(-1));
+		assertTrue(Screens.shows(game, "Tian16"));
+		assertTrue(game.runUntil(() -> avatarAsked() == 7009, 5000));
+		assertTrue(game.server.received().stream().anyMatch(p -> p.getHandlerId() == 1 && p.getType() == 0xf3 && p.decodeInt() == 7001));
+		game.tap(CityPlay.button(CityPlay.inside(game.find(Competition32KOView.class), TabLayer.class, 0), 1));
+		assertTrue(game.runUntil(() -> avatarAsked() == 7105, 5000));
 	}
 
 	@Test
